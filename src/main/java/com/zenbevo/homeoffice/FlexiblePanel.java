@@ -1,0 +1,161 @@
+package com.zenbevo.homeoffice;
+
+import com.zenbevo.homeoffice.interfaz.Colores;
+import com.zenbevo.homeoffice.interfaz.ConstDisenio;
+import com.zenbevo.homeoffice.interfaz.UtilsDisenio;
+import com.zenbevo.homeoffice.interfaz.VentanaEmergente;
+import com.zenbevo.homeoffice.modelo.UltimaGeolocalizacion;
+import com.zenbevo.homeoffice.modelo.Usuario;
+import com.zenbevo.homeoffice.utils.UtilsGral;
+import com.zenbevo.homeoffice.utils.UtilsPtosGeo;
+import com.zenbevo.homeoffice.utils.UtilsUsuario;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.Timer;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Home screen for a flex schedule: user name, today's date, hours and shift values, last
+ * geolocation zone and the licence alert. Components are placed by absolute Y coordinates.
+ */
+public class FlexiblePanel extends PanelPrincipal {
+	
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * These are static, so every instance shares them. The expiry timer recolours whichever labels
+	 * the most recently built panel assigned.
+	 */
+	private static JLabel lblUltimaZona = null;
+	private static JLabel lblFechaUltimoChequeo = null;
+	
+	public FlexiblePanel(JFrameGral frameGral) {
+		super(frameGral);
+
+		// configuración del panel
+		setLayout(null);
+		setBounds(0, 0, ConstDisenio.ANCHO_PANTALLA, ConstDisenio.ALTO_PANTALLA);
+		setBackground(Colores.blanco);
+		
+		// Botón Actualizar
+		JButton btnRefrescar = UtilsDisenio.getJButton("Actualizar", 1);
+		btnRefrescar.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				onRefrescar();
+			}
+		});
+		add(btnRefrescar);
+		
+		final Usuario usuario = UtilsUsuario.getUsuario();
+		
+		// Without a user, only the Actualizar button is shown.
+		if(usuario==null) {
+			return;
+		}
+
+		// Each row adds the previous row's line height plus a gap to posY, so inserting or
+		// removing a row shifts every row below it.
+		int posY = ConstDisenio.POSICION_Y_LABEL_TITULO;
+
+		// Apellido, Nombre
+		String sAPellidoNombre = UtilsGral.chequearStringNull(usuario.getApellido())+" "+ UtilsGral.chequearStringNull(usuario.getNombre());
+		JLabel lblApellidoNombre = UtilsDisenio.getLabelGral(sAPellidoNombre, Colores.gris, 18, posY);
+		add(lblApellidoNombre);
+
+		// Fecha Actual
+		posY += ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
+		String sFeriado = "";
+		//DESCARGO
+		if(UtilsUsuario.descargoFechaActual() && usuario.getFeriado()!=null && usuario.getFeriado().equalsIgnoreCase("S")) {
+			sFeriado = " (FERIADO)";
+		}
+		JLabel lblFechaActual = UtilsDisenio.getLabelGral(UtilsGral.sdf_ds_dia_mes.format(Calendar.getInstance().getTime()) + sFeriado , Colores.verde, 18, posY);
+		add(lblFechaActual);
+
+		// FLEX
+		posY += ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X2;
+		JLabel lblTextoFlex = UtilsDisenio.getLabelGral("FLEX", Colores.verde, 32, posY);
+		add(lblTextoFlex);
+		
+		// CANTIDAD DE HORAS
+		posY += ConstDisenio.ALTO_LINEA_FUENTE_GRANDE + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X2;
+		JLabel lblCantidadDeHoras = UtilsDisenio.getLabelGral("CANTIDAD DE HORAS", Colores.gris, 16, posY);
+		add(lblCantidadDeHoras);
+		
+		// CANTIDAD HORAS
+		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
+		JLabel lblValorCantidadHoras = UtilsDisenio.getLabelGral(UtilsGral.chequearStringNull(usuario.getCantidadHoras()), Colores.verde, 32, posY);
+		lblValorCantidadHoras.setBorder(new EmptyBorder(0, ConstDisenio.SANGRIA_PARRAFO, 0, 0));
+		add(lblValorCantidadHoras);
+		
+		// CORRIMIENTO
+		posY += ConstDisenio.ALTO_LINEA_FUENTE_GRANDE + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X3;
+		JLabel lblCorrimiento = UtilsDisenio.getLabelGral("CORRIMIENTO", Colores.gris, 16, posY);
+		add(lblCorrimiento);
+		
+		// VALOR DE CORRIMIENTO
+		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
+		JLabel lblValorCorrimiento = UtilsDisenio.getLabelGral(UtilsGral.chequearStringNull(usuario.getCorrimiento()), Colores.verde, 32, posY);
+		lblValorCorrimiento.setBorder(new EmptyBorder(0, ConstDisenio.SANGRIA_PARRAFO, 0, 0));
+		add(lblValorCorrimiento);
+
+		posY += ConstDisenio.ALTO_LINEA_FUENTE_GRANDE + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X3;
+		final UltimaGeolocalizacion ultimaGeolocalizacion = UtilsPtosGeo.getUltimaGeolocalizacion();
+		if (ultimaGeolocalizacion != null) {
+			long difMinutosUltimaValidacion = UtilsPtosGeo.getDiferenciaMinutosZonaValida(ultimaGeolocalizacion.getFechaGeolocalizacion());
+			int tiempoValidezGeo = usuario.getTiempoValidezGeo();
+			
+			Color color = Colores.verde;
+			String txtZona = "Usted está en zona: " + ultimaGeolocalizacion.getNombre();
+			// The zone counts as current only while the transition is not 2 and no more than
+			// tiempoValidezGeo minutes have passed. Example: with a validity of 60 and 45 minutes
+			// elapsed, the label is green and the timer fires after 15 minutes, or 900000 ms.
+			if ((ultimaGeolocalizacion.getTransicion() != 2) && (difMinutosUltimaValidacion <= tiempoValidezGeo)) {
+				int expiraEnMin = (int) TimeUnit.MINUTES.toMillis(tiempoValidezGeo - difMinutosUltimaValidacion);
+				// The listener reads the static label fields when it fires, so they must be
+				// assigned below before then.
+				Timer timerActUltZona = new Timer(expiraEnMin, new ActionListener() {
+					@Override
+					public void actionPerformed(ActionEvent evt) {
+						// Se actualiza en pantalla debido a que venció el tiempo de validez de la última geo
+						lblUltimaZona.setText("Última zona: " + ultimaGeolocalizacion.getNombre());
+						lblUltimaZona.setForeground(Colores.rojo);
+						lblFechaUltimoChequeo.setForeground(Colores.rojo);
+					}
+				});
+				// This fires once. After turning red, the labels stay red until the panel is
+				// rebuilt.
+				timerActUltZona.setRepeats(false);
+				timerActUltZona.start();
+			} else {
+				// Salió o ya venció el tiempo de validez
+				color = Colores.rojo;
+				txtZona = "Última zona: " + ultimaGeolocalizacion.getNombre();
+			}
+			lblUltimaZona = UtilsDisenio.getLabelGral(txtZona, color, 16, posY);
+			// The literal 16 matches the font size of the zone labels.
+			posY += 16 + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
+			add(lblUltimaZona);
+
+			String txtFechaUltimoChequeo = "Última validación: " + UtilsGral.sdf_ds_dia_mes_HH_mm.format(ultimaGeolocalizacion.getFechaGeolocalizacion());
+			lblFechaUltimoChequeo = UtilsDisenio.getLabelGral(txtFechaUltimoChequeo, color, 16, posY);
+			posY += 16 + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X2;
+			add(lblFechaUltimoChequeo);
+		}
+		
+		//DESCARGO
+		if(usuario.getAlertaVencimiento()==1) {
+			VentanaEmergente v = new VentanaEmergente(this, "La licencia de esta app está vencida, por el momento sigue operando con normalidad. Contáctese con RRHH para normalizar la situación antes de que deje de funcionar.");
+			v.setVisible(true);
+		}
+
+	}
+
+}

@@ -1,7 +1,7 @@
 package com.zenbevo.homeoffice.modelo;
 
+import com.zenbevo.homeoffice.utils.Geofence;
 import com.zenbevo.homeoffice.utils.UtilsGral;
-import com.google.android.gms.location.Geofence;
 
 import java.util.Date;
 

@@ -105,11 +105,12 @@ public class UtilsGral {
 
     /**
      * This blocks on a real network request with the default timeouts. Any I/O failure counts as
-     * offline. The URL is a constant, so the malformed case is only rethrown as unchecked.
+     * offline. The address is the system property "cronosho.urlOnline", by default
+     * http://www.google.com; a malformed one is rethrown as unchecked.
      */
     public static boolean isOnline() { 
 		try {
-			final URL url = new URL("http://www.google.com");
+			final URL url = new URL(System.getProperty("cronosho.urlOnline", "http://www.google.com"));
 			final URLConnection conn = url.openConnection();
 			conn.connect();
 			conn.getInputStream().close();

@@ -229,7 +229,7 @@ public class CodigoPanel extends PanelPrincipal implements ObtenerCodigo.OnObten
 		} else {
 			permitirReintentar();
 			
-			if (ConstRptaComunicacion.desactivarOinvalidar(iRpta)) {
+			if (iRpta != null && ConstRptaComunicacion.desactivarOinvalidar(iRpta)) {
 				UtilsGral.bloquearApp();
 			}
 				

@@ -84,7 +84,7 @@ public class JFrameGral extends JFrame {
 
 				}else{
 
-					// The result must not be null, because Date.after dereferences its argument.
+					// A null result (no periods) means no control period is left in the day.
 					// After that hour the program exits only when none of the ten data classes
 					// reports an operation in progress, so System.exit does not cut a file
 					// operation short. Otherwise a warning is shown and the window stays open
@@ -92,7 +92,7 @@ public class JFrameGral extends JFrame {
 					Date ultimoHorario = UtilsUsuario.getUltimoHorarioDeLaJornada(usuario.getPeriodos());
 
 					// si la hora actual es POSTERIOR a la ultima hora de la jornada
-					if(Calendar.getInstance().getTime().after(ultimoHorario)){
+					if(ultimoHorario == null || Calendar.getInstance().getTime().after(ultimoHorario)){
 
 						// verificar que no se esten llamando a otras operaciones que requieran archivos
 						if(!Actividades.isOperando() && !DatosNotificacion.isOperando() && !DatosServidor.isOperando() && !DatosUltimoControlActividad.isOperando() &&

@@ -147,7 +147,6 @@ public class LicenciaPanel extends PanelPrincipal implements SolicitarLicencia.O
 				}
 			}
 		}
-		if (justList == null || justList.isEmpty()) return;
 		comboBoxJustificaciones.removeAllItems();
 		for (Justificacion justificacion : justList) {
 			comboBoxJustificaciones.addItem(justificacion);

@@ -51,8 +51,8 @@ public class EnviarFichada extends SwingWorker<JSONObject, Boolean> {
 					idGeolocalizacion = parametros[2];
 				}
 
-				// posicion ends as -1 when the fourth entry is not an integer, and 0 when that
-				// entry is absent.
+				// posicion ends as -1 (a new clock-in, no stored record) when the fourth entry is
+				// absent or not an integer.
 				if (cantParametros >= 4) {
 					try {
 						posicion = Integer.parseInt(parametros[3]);
@@ -61,7 +61,7 @@ public class EnviarFichada extends SwingWorker<JSONObject, Boolean> {
 						posicion = -1;
 					}
 				} else {
-					posicion = 0;
+					posicion = -1;
 				}
 			}
 

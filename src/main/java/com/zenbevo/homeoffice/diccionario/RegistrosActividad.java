@@ -139,7 +139,7 @@ public class RegistrosActividad {
 
 			int size = jsonArray.size();
 			// i is 1-based and reads entry i-1, so the default position 1 starts at index 0.
-			for (int i = this.ultimaPosicionRegistroActividadInsertado; i < size; i++) {
+			for (int i = this.ultimaPosicionRegistroActividadInsertado; i <= size; i++) {
 				int posArray=i-1;
 				JSONObject jo = (JSONObject) jsonArray.get(posArray);
 				Integer estado = UtilsJson.getInteger(jo, this.KEY_ESTADO_REGISTRO);

@@ -47,9 +47,8 @@ public class HorarioTeoricoNotification {
 		Notificacion notificacion = dn.getDatosNotificacion();
 
 		if (notificacion != null && notificacion.isGenerarNotificacion()) {
-			// No control date and position 0 are passed. This toast shows the schedule result and
-			// has no activity record to open.
-			final JDialog dialog = new ToastNotificacion(texto, false, null, 0);
+			// A clock-in toast: it shows the schedule result and has no activity record to open.
+			final JDialog dialog = new ToastNotificacion(texto, true, null, 0);
 			dialog.setVisible(true);
 			dialog.toFront();
 			dialog.setAlwaysOnTop(true);

@@ -55,11 +55,12 @@ public class TimeTickContadorService extends TimerTask {
 	}
 	
    /**
-    * Clears the static baseline so the next instance's first run takes a fresh start time.
+    * Clears the static baseline and count so the next instance's first run takes a fresh start time.
     */
    @Override
    public boolean cancel() {
        calInicio = null;
+       cantSegundos = 0;
        return super.cancel();
    }
 	

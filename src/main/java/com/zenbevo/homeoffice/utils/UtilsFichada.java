@@ -188,11 +188,11 @@ public class UtilsFichada {
 
 		// si sRpta es nulo ponemos el mensaje de error general
 		if (sRpta == null) {
-			// comando must not be null here. A positive position means a resend, so the message
-			// differs from a new punch.
+			// comando must not be null here. A stored position (0 or more) means a resend, so
+			// the message differs from a new punch.
 			if (comando.equals("30")
 					|| comando.equals("32")) {
-				if (posicion > 0) {
+				if (posicion >= 0) {
 					sRpta = "No se pudo conectar al servidor.";
 				} else {
 					sRpta = "La fichada fue grabada pero no se pudo enviar al servidor. Se reintentará más tarde o, bien, pruebe usted mismo de enviar la fichada.";
@@ -202,9 +202,9 @@ public class UtilsFichada {
 			}
 		}
 
-		// Position 0 is a new punch. It is stored locally whatever the outcome, with state 1 on
-		// success and 2 otherwise.
-		if(posicion == 0) {
+		// A negative position is a new punch. It is stored locally whatever the outcome, with
+		// state 1 on success and 2 otherwise.
+		if(posicion < 0) {
 			try {
 				lIdGeolocalizacion = Long.parseLong(idGeolocalizacion);
 			} catch (Exception e) {
@@ -231,7 +231,7 @@ public class UtilsFichada {
 				}
 			}
 			
-		} else if (posicion > 0 && estadoFichada == 1) {
+		} else if (estadoFichada == 1) {
 			Fichadas fichadas = Fichadas.getInstance();
 			fichadas.actualizarEstado(1, posicion);
 		}

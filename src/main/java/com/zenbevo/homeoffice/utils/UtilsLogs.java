@@ -73,9 +73,9 @@ public class UtilsLogs {
     }
 
     /**
-     * Keeps only files whose name contains today's or one of the previous four days' yyyyMMdd.
-     * Every other file in "log" is deleted, whatever its naming. If listFiles returns null,
-     * requireNonNull throws.
+     * Keeps only log files (.txt) whose name contains today's or one of the previous four days'
+     * yyyyMMdd; other log files are deleted, and files of other kinds, such as the instance lock
+     * crpc.lck, are kept. If listFiles returns null, requireNonNull throws.
      */
     public static void limpiarArchivosLogs()
     {
@@ -100,7 +100,7 @@ public class UtilsLogs {
                     if (ficheroEntrada.isFile())
                     {
                         String nombre = ficheroEntrada.getName();
-                        boolean borrarFile = !nombre.contains(d1) && !nombre.contains(d2) && !nombre.contains(d3) &&!nombre.contains(d4) && !nombre.contains(d5);
+                        boolean borrarFile = nombre.endsWith(".txt") && !nombre.contains(d1) && !nombre.contains(d2) && !nombre.contains(d3) &&!nombre.contains(d4) && !nombre.contains(d5);
                         if ( borrarFile )
                         {
                             try {

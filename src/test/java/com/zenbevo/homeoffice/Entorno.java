@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.json.simple.JSONObject;
@@ -56,6 +57,32 @@ public class Entorno {
 				for (Frame f : Frame.getFrames())
 					if (f instanceof JFrameGral && f.isShowing()) return (JFrameGral) f;
 				return null;
+			}
+		});
+	}
+
+	/**
+	 * Starts the app and goes through its first run as a user does: welcome screen, server
+	 * configuration pointing at the stand-in, legajo and phone; waits for the home screen.
+	 */
+	public static JFrameGral activar(String legajo, String celular) throws Exception {
+		JFrameGral frame = iniciarApp();
+		clic(pantalla(PrimerPantalla.class), "Continuar");
+		ConfigServidorPanel config = pantalla(ConfigServidorPanel.class);
+		escribir(config, "127.0.0.1", String.valueOf(puerto), "ho");
+		clic(config, "Continuar");
+		LegajoPanel legajoPanel = pantalla(LegajoPanel.class);
+		escribir(legajoPanel, legajo, celular);
+		clic(legajoPanel, "Continuar");
+		return frame;
+	}
+
+	/** Types the texts into the text fields of the screen, in their order. */
+	public static void escribir(final Container c, final String... textos) throws Exception {
+		enEdt(new Runnable() {
+			public void run() {
+				List<JTextField> campos = buscar(c, JTextField.class);
+				for (int i = 0; i < textos.length; i++) campos.get(i).setText(textos[i]);
 			}
 		});
 	}
@@ -141,7 +168,10 @@ public class Entorno {
 			}
 			Thread.sleep(100);
 		}
-		fail("no se cumplió la condición a tiempo");
+		StringBuilder abiertos = new StringBuilder();
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing()) abiertos.append(" [").append(textos(((JDialog) w).getContentPane())).append(']');
+		fail("no se cumplió la condición a tiempo; diálogos:" + abiertos);
 		return null;
 	}
 
@@ -165,13 +195,15 @@ public class Entorno {
 		return sb.toString();
 	}
 
-	/** Waits for the current screen (the main panel's child) of the given type. */
+	/**
+	 * Waits for a showing screen of the given type. A screen navigates inside itself (it is a
+	 * PanelPrincipal too), so the next screen may be nested in the previous one.
+	 */
 	public static <T extends Component> T pantalla(final Class<T> tipo) throws Exception {
 		return esperar(new Callable<T>() {
 			public T call() {
-				for (Component c : JFrameGral.getPanelPrincipal().getComponents())
-					if (tipo.isInstance(c)) return tipo.cast(c);
-				return null;
+				List<T> l = buscar(JFrameGral.getPanelPrincipal(), tipo);
+				return l.isEmpty() ? null : l.get(l.size() - 1);
 			}
 		});
 	}

@@ -142,7 +142,8 @@ public class UtilsQR {
 		
 	/**
 	 * Returns 1 for transitions 1 and 4. Transition 2 returns -1 when its date differs at minute
-	 * precision from the previous valid stored date, otherwise 0. Any other transition returns 0.
+	 * precision from the previous valid stored date, or there is none, otherwise 0. Any other
+	 * transition returns 0.
 	 * Any exception is printed and gives 0.
 	 */
 	public static int procesarZonaActual(JSONObject infoZonaActual){
@@ -181,7 +182,7 @@ public class UtilsQR {
 					
 					// Dates are compared as formatted strings, so a difference in seconds alone
 					// does not count.
-					if ( sFechaGeo != null && sFechaUltGeo != null){
+					if ( sFechaGeo != null){
 						if (!sFechaGeo.equals(sFechaUltGeo) ) ok = -1;
 					}
 					break;

@@ -1,0 +1,159 @@
+package com.zenbevo.homeoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.zenbevo.homeoffice.diccionario.DatosUsuario;
+import com.zenbevo.homeoffice.interfaz.VentanaEmergenteFichadaManual;
+import com.zenbevo.homeoffice.modelo.PuntoGeolocalizacion;
+import com.zenbevo.homeoffice.utils.UtilsPtosGeo;
+import com.zenbevo.homeoffice.utils.UtilsQR;
+
+/**
+ * Location validation by QR code before a manual clock-in, and the zone request (employee 1002:
+ * valubic S, zones 1 and 3). The stand-in takes the phone's scan as a "solgeo" POST; the QR screen
+ * polls "infogeo" every 5 seconds. The methods run in name order: the local record of the last
+ * zone carries over from one to the next.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ValidacionQRTest {
+
+	static final String OFICINA_CENTRAL = "lat=-34.6037&lng=-58.3816"; // zone 1
+	static final String PALERMO = "lat=-34.5882&lng=-58.4305"; // zone 2, not the employee's
+	static final String FUERA = "lat=-34.7000&lng=-58.5500"; // in no zone
+
+	@BeforeClass
+	public static void activar() throws Exception {
+		Entorno.prepararRaiz();
+		Entorno.iniciarServidor();
+		Entorno.activar("1002", "1100000002");
+		Entorno.pantalla(InicioPanel.class);
+	}
+
+	@Test
+	public void a_fichadaConQR_fueraDeZonaSeRechazaYDentroSeEnvia() throws Exception {
+		fichadaManual();
+		escanear(FUERA);
+		Entorno.mensaje("No se encuentra en una zona válida.");
+		Entorno.pantalla(InicioPanel.class);
+		assertEquals(0, ((JSONArray) Entorno.estado().get("fichadas")).size());
+
+		fichadaManual();
+		escanear(OFICINA_CENTRAL);
+		Entorno.mensaje("Se ha insertado correctamente la registración.");
+		JSONArray fichadas = (JSONArray) Entorno.estado().get("fichadas");
+		assertEquals(1, fichadas.size());
+		assertEquals("32", ((JSONObject) fichadas.get(0)).get("comando"));
+		assertEquals("1", ((JSONObject) fichadas.get(0)).get("zona"));
+	}
+
+	@Test
+	public void b_solicitarZona_asignaLaZonaEscaneadaYRecargaLasZonas() throws Exception {
+		menu("solicitar zona");
+		escanear(PALERMO);
+		Entorno.mensaje("Se le ha asignado la zona correctamente.");
+		Entorno.pantalla(InicioPanel.class);
+		List<Long> ids = new ArrayList<Long>();
+		for (PuntoGeolocalizacion p : UtilsPtosGeo.getPuntosGeolocalizacion()) ids.add(p.getIdGeolocalizacion());
+		assertTrue(ids.toString(), ids.contains(2L) && ids.contains(1L) && ids.contains(3L));
+	}
+
+	/**
+	 * infogeo replies: in a zone (enter 1, dwell 4) goes on; an exit goes back only when it is new
+	 * (its date differs from the last one kept), else the screen keeps polling; 205 keeps polling.
+	 * Only an enter or dwell gives the zone a clock-in carries.
+	 */
+	@Test
+	public void c_transicionesDeZona() throws Exception {
+		assertEquals(1, UtilsQR.procesarRpta(zona(3, "202501021000", 4)));
+		assertEquals(Long.valueOf(3), UtilsPtosGeo.getIdUltimaGeolocalizacion());
+		assertEquals(-1, UtilsQR.procesarRpta(zona(3, "202501021005", 2)));
+		assertNull(UtilsPtosGeo.getIdUltimaGeolocalizacion());
+		assertEquals(0, UtilsQR.procesarRpta(zona(3, "202501021005", 2)));
+		JSONObject sinDatos = new JSONObject();
+		sinDatos.put("rptaSimple", 205L);
+		assertEquals(0, UtilsQR.procesarRpta(sinDatos));
+		assertEquals(1, UtilsQR.procesarRpta(zona(1, "202501021005", 1)));
+		assertEquals(Long.valueOf(1), UtilsPtosGeo.getIdUltimaGeolocalizacion());
+	}
+
+	// ----- helpers -----
+
+	@SuppressWarnings("unchecked")
+	private static JSONObject zona(long id, String fecha, long trans) {
+		JSONObject o = new JSONObject();
+		o.put("id", id);
+		o.put("nom", "Zona " + id);
+		o.put("fecha", fecha);
+		o.put("trans", trans);
+		return o;
+	}
+
+	/** Waits until the QR screen shows the code and polls, then posts the phone's scan. */
+	private static void escanear(String punto) throws Exception {
+		final QRPanel qr = Entorno.pantalla(QRPanel.class);
+		Entorno.esperar(() -> Entorno.textos(qr).contains("Escanee con el teléfono"));
+		String rpta = post("metodo=solgeo&crpcid=" + DatosUsuario.getInstance().getCrpcId() + "&" + punto);
+		assertEquals("{\"rptaSimple\":304}", rpta);
+	}
+
+	/** Clicks "fichada manual" in the side menu and accepts the confirmation dialog. */
+	private static void fichadaManual() throws Exception {
+		menu("fichada manual");
+		JDialog confirmacion = Entorno.esperar(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof VentanaEmergenteFichadaManual && w.isShowing()) return (JDialog) w;
+			return null;
+		});
+		Entorno.clic(confirmacion.getContentPane(), "Aceptar");
+	}
+
+	/** Clicks an item of the side menu (a label with a mouse listener). */
+	private static void menu(final String item) throws Exception {
+		Entorno.enEdt(() -> {
+			JFrameGral frame = (JFrameGral) SwingUtilities.getWindowAncestor(JFrameGral.getPanelPrincipal());
+			for (JLabel l : Entorno.buscar(frame.getContentPane(), JLabel.class)) {
+				if (item.equals(l.getText())) {
+					l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+					return;
+				}
+			}
+			fail("no hay ítem de menú " + item);
+		});
+	}
+
+	private static String post(String cuerpo) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Entorno.puerto + "/ho/HomeOfficeServlet").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream os = c.getOutputStream()) {
+			os.write(cuerpo.getBytes(StandardCharsets.UTF_8));
+		}
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
+			return r.readLine();
+		}
+	}
+}

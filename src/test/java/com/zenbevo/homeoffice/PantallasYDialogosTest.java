@@ -1,0 +1,205 @@
+package com.zenbevo.homeoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.net.ServerSocket;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zenbevo.homeoffice.diccionario.DatosNotificacion;
+import com.zenbevo.homeoffice.diccionario.DatosServidor;
+import com.zenbevo.homeoffice.diccionario.Fichadas;
+import com.zenbevo.homeoffice.interfaz.JPanelGloboFichada;
+import com.zenbevo.homeoffice.modelo.ConfiguracionServidor;
+import com.zenbevo.homeoffice.modelo.Fichada;
+import com.zenbevo.homeoffice.modelo.Notificacion;
+import com.zenbevo.homeoffice.modelo.TipoJustificacion;
+import com.zenbevo.homeoffice.notification.HorarioTeoricoNotification;
+import com.zenbevo.homeoffice.notification.ToastNotificacion;
+
+/**
+ * Screens and dialogs of an activated employee with manual clock-in and HR self-service lists
+ * (legajo 1001): the schedule notice, the leave form, clock-in resending, code validation, the
+ * server test and the activity form.
+ */
+public class PantallasYDialogosTest {
+
+	private static JFrameGral ventana;
+
+	@BeforeClass
+	public static void empleadoActivo() throws Exception {
+		Entorno.prepararRaiz();
+		Entorno.iniciarServidor();
+		ventana = Entorno.activar("1001", "1100000001");
+		Entorno.pantalla(InicioPanel.class);
+	}
+
+	@Test
+	public void elAvisoDeHorarioSeCierraAlHacerleClic() throws Exception {
+		DatosNotificacion.getInstance().setDatosNotificacion(new Notificacion(true, false));
+		Entorno.enEdt(() -> new HorarioTeoricoNotification("jueves, 17 dic 12:00", 1).createNotification());
+		ToastNotificacion aviso = Entorno.esperar(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof ToastNotificacion && w.isShowing() && texto(w).contains("Registración de Horario"))
+					return (ToastNotificacion) w;
+			return null;
+		});
+
+		clicEn(Entorno.buscar(aviso.getContentPane(), JLabel.class).get(1));
+
+		assertFalse(aviso.isShowing());
+	}
+
+	@Test
+	public void unaAnormalidadSinJustificacionesVaciaLasJustificaciones() throws Exception {
+		Entorno.enEdt(() -> JFrameGral.getPanelPrincipal().irLicencia());
+		LicenciaPanel licencia = Entorno.pantalla(LicenciaPanel.class);
+		@SuppressWarnings("rawtypes")
+		List<JComboBox> combos = Entorno.buscar(licencia, JComboBox.class);
+		final JComboBox<?> anormalidades = combos.get(0);
+		final JComboBox<?> justificaciones = combos.get(1);
+		assertTrue(justificaciones.getItemCount() > 0);
+
+		// "Horas extra" (id 4): no justification applies to it
+		Entorno.enEdt(() -> {
+			for (int i = 0; i < anormalidades.getItemCount(); i++)
+				if (((TipoJustificacion) anormalidades.getItemAt(i)).getIdTipoJustificacion() == 4L)
+					anormalidades.setSelectedIndex(i);
+		});
+
+		assertEquals(0, justificaciones.getItemCount());
+	}
+
+	@Test
+	public void reenviarLaPrimeraFichadaNoLaDuplicaYUnaNuevaSeGuardaAparte() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MINUTE, -30);
+		// a manual clock-in that could not be sent: the first stored one, at position 0
+		Fichadas.getInstance().setFichada(new Fichada(1L, c.getTime(), "32", 2));
+		assertEquals(0, Fichadas.getInstance().getTodasLasFichadas().get(0).getPosicion());
+
+		Entorno.enEdt(() -> JFrameGral.getPanelPrincipal().irFichadas(true));
+		FichadasPanel lista = Entorno.pantalla(FichadasPanel.class);
+		JPanelGloboFichada globo = Entorno.buscar(lista, JPanelGloboFichada.class).get(0);
+		clicEn(Entorno.buscar(globo, JLabel.class).get(0));
+		Entorno.mensaje("Se ha insertado correctamente la registración.");
+
+		List<Fichada> fichadas = Fichadas.getInstance().getTodasLasFichadas();
+		assertEquals(1, fichadas.size());
+		assertEquals(1, fichadas.get(0).getEstadoFichada());
+
+		// a new manual clock-in from the side menu
+		clicEn(etiqueta(ventana, "fichada manual"));
+		Entorno.clic(Entorno.esperar(() -> dialogo("Desea realizar una fichada manual?")), "Aceptar");
+		Entorno.mensaje("Se ha insertado correctamente la registración.");
+
+		fichadas = Fichadas.getInstance().getTodasLasFichadas();
+		assertEquals(2, fichadas.size());
+		assertEquals(1, fichadas.get(1).getEstadoFichada());
+		assertEquals(2, ((JSONArray) Entorno.estado().get("fichadas")).size());
+	}
+
+	@Test
+	public void elCodigoConElServidorCaidoAvisaQueNoSePudoConectar() throws Exception {
+		DatosServidor.getInstance().setConfiguracionServidor(
+				new ConfiguracionServidor(true, "127.0.0.1", String.valueOf(puertoCerrado()), "ho", false));
+		try {
+			Entorno.enEdt(() -> JFrameGral.getPanelPrincipal().irCodigo("N", null, -1));
+			Entorno.mensaje("No se pudo conectar al servidor.");
+		} finally {
+			Entorno.configurarServidor();
+		}
+	}
+
+	@Test
+	public void elTestDelServidorDiceSiConecta() throws Exception {
+		Entorno.enEdt(() -> JFrameGral.getPanelPrincipal().irConfiguracionServidor());
+		ConfigServidorPanel config = Entorno.pantalla(ConfigServidorPanel.class);
+
+		Entorno.escribir(config, "127.0.0.1", String.valueOf(puertoCerrado()), "ho");
+		Entorno.clic(config, "Test");
+		Entorno.mensaje("No se pudo conectar al servidor.");
+
+		Entorno.escribir(config, "127.0.0.1", String.valueOf(Entorno.puerto), "ho");
+		Entorno.clic(config, "Test");
+		Entorno.mensaje("La configuración es correcta.");
+	}
+
+	@Test
+	public void laLicenciaPideLaFechaDeInicioYEnviaLasFechasEscritas() throws Exception {
+		Entorno.enEdt(() -> JFrameGral.getPanelPrincipal().irLicencia());
+		LicenciaPanel licencia = Entorno.pantalla(LicenciaPanel.class);
+
+		Entorno.escribir(licencia, "Turno con el medico", "", "22/12/2026");
+		Entorno.clic(licencia, "Enviar");
+		Entorno.mensaje("Por favor, ingrese la fecha de inicio.");
+
+		Entorno.escribir(licencia, "Turno con el medico", "21/12/2026", "22/12/2026");
+		Entorno.clic(licencia, "Enviar");
+		Entorno.mensaje("Se ha generado, correctamente, la solicitud.");
+
+		JSONObject solicitud = (JSONObject) ((JSONArray) Entorno.estado().get("solicitudes")).get(0);
+		assertEquals("sollic", solicitud.get("tipo"));
+		assertEquals("2026-12-21", solicitud.get("desde"));
+		assertEquals("2026-12-22", solicitud.get("hasta"));
+	}
+
+	@Test
+	public void elDetalleDeUnaActividadSeCortaEnCienCaracteres() throws Exception {
+		Entorno.enEdt(() -> JFrameGral.getPanelPrincipal().irActividad(null, -1));
+		ActividadPanel actividad = Entorno.pantalla(ActividadPanel.class);
+		StringBuilder largo = new StringBuilder();
+		while (largo.length() < 150) largo.append("detalle ");
+
+		Entorno.escribir(actividad, largo.toString());
+
+		JTextField detalle = Entorno.buscar(actividad, JTextField.class).get(0);
+		assertEquals(largo.substring(0, 100), detalle.getText());
+	}
+
+	// ----- helpers -----
+
+	/** A loopback port where nothing listens: a server that is down. */
+	private static int puertoCerrado() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** A mouse click on a component, as the user gives it. */
+	private static void clicEn(final Component c) throws Exception {
+		Entorno.enEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false)));
+	}
+
+	private static JLabel etiqueta(JFrameGral frame, String texto) {
+		for (JLabel l : Entorno.buscar(frame.getContentPane(), JLabel.class))
+			if (texto.equals(l.getText())) return l;
+		throw new AssertionError("no hay " + texto);
+	}
+
+	private static JDialog dialogo(String contiene) {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && texto(w).contains(contiene)) return (JDialog) w;
+		return null;
+	}
+
+	/** The text a dialog shows, without its line breaks. */
+	private static String texto(Window w) {
+		return Entorno.textos(((JDialog) w).getContentPane()).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+	}
+}

@@ -362,8 +362,9 @@ public class ServidorHomeOffice {
 		String fhr = valor(p, "fhr");
 		JSONObject estado = buscarId(lista(datos, "estadosActividad"), idEstado);
 		if (estado == null) return simple(ERROR_SIN_ESTADO_ACTIVIDAD);
-		// Un control sin responder llega sin actividad y sin fecha de respuesta
-		boolean controlSinRespuesta = idAct.isEmpty() && num(estado, "id") == ESTADO_ACTIVIDAD_CONTROL;
+		// Un control sin responder llega sin actividad (vacía, o -1 si la app lo guardó en blanco)
+		// y sin fecha de respuesta
+		boolean controlSinRespuesta = (idAct.isEmpty() || idAct.equals("-1")) && num(estado, "id") == ESTADO_ACTIVIDAD_CONTROL;
 		JSONObject actividad = buscarId(lista(datos, "actividades"), idAct);
 		if (actividad == null && !controlSinRespuesta) return simple(SIN_DATOS);
 		LocalDateTime fechaControl = fechaHoraParametro(fhc);

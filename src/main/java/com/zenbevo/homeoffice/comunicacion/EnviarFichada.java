@@ -79,7 +79,7 @@ public class EnviarFichada extends SwingWorker<JSONObject, Boolean> {
 				try {
 					// Parsing only adds a readable date to the log text. If the date is
 					// unparsable, the fichada is still sent with the raw string.
-					Date fechaFichada = (Date) UtilsGral.sdf_yyyyMMddHHmm.parse(fecha);
+					Date fechaFichada = UtilsGral.obtenerDateParametroFechaHora(fecha);
 					if (fechaFichada != null) {
 						textoLog += ": " + UtilsGral.sdf_ds_dia_mes_anio_HH_mm.format(fechaFichada);
 					}

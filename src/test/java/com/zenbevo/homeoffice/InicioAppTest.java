@@ -4,16 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
+import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import com.zenbevo.homeoffice.diccionario.DatosUsuario;
+import com.zenbevo.homeoffice.interfaz.VentanaEmergenteAvisoInstancia;
 
 public class InicioAppTest {
 
+	/** Lets the test JVM end: impedirSalida would also stop its own System.exit. */
+	@AfterClass
+	@SuppressWarnings("removal")
+	public static void permitirSalida() {
+		System.setSecurityManager(null);
+	}
+
 	@Test
-	public void muestraLaBienvenidaYCreaSusCarpetas() throws Exception {
+	public void muestraLaBienvenidaYNoDejaSeguirAUnaSegundaInstancia() throws Exception {
 		File raiz = Entorno.prepararRaiz();
 		Entorno.iniciarApp();
 		PrimerPantalla p = Entorno.pantalla(PrimerPantalla.class);
@@ -25,5 +36,31 @@ public class InicioAppTest {
 		String crpcId = DatosUsuario.getInstance().getCrpcId();
 		assertFalse(crpcId == null || crpcId.isEmpty());
 		assertEquals(-1, crpcId.indexOf('\n'));
+
+		// A second start while the first holds log/crpc.lck: a notice, no Continuar, and its
+		// button ends the program.
+		Entorno.impedirSalida();
+		CronosHO.main(new String[0]);
+		final VentanaEmergenteAvisoInstancia aviso = Entorno.esperar(new Callable<VentanaEmergenteAvisoInstancia>() {
+			public VentanaEmergenteAvisoInstancia call() {
+				for (Window w : Window.getWindows())
+					if (w instanceof VentanaEmergenteAvisoInstancia && w.isShowing()) return (VentanaEmergenteAvisoInstancia) w;
+				return null;
+			}
+		});
+		assertTrue(Entorno.textos(aviso.getContentPane()).contains("otra instancia"));
+		PrimerPantalla segunda = Entorno.pantalla(PrimerPantalla.class);
+		assertTrue(Entorno.buscar(segunda, javax.swing.AbstractButton.class).isEmpty());
+		assertEquals(crpcId, DatosUsuario.getInstance().getCrpcId());
+		Entorno.enEdt(new Runnable() {
+			public void run() {
+				try {
+					Entorno.boton(aviso.getContentPane(), "Aceptar").doClick();
+				} catch (Entorno.SalidaPedida e) {
+					// System.exit(0), turned into an exception
+				}
+			}
+		});
+		assertEquals(Integer.valueOf(0), Entorno.salida);
 	}
 }

@@ -1,23 +1,176 @@
 package com.zenbevo.homeoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import org.json.simple.JSONObject;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zenbevo.homeoffice.diccionario.DatosServidor;
+import com.zenbevo.homeoffice.modelo.ConfiguracionServidor;
+import com.zenbevo.homeoffice.utils.Crypto;
+
+/**
+ * The first run against the stand-in, as a user goes through it: server screen, legajo screen,
+ * home, Actualizar, and the server screen again from Opciones. Each step starts where the previous
+ * one left the app, so they run in name order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ActivacionTest {
 
+	private static JFrameGral frame;
+
 	@BeforeClass
-	public static void servidor() throws Exception {
+	public static void iniciar() throws Exception {
 		Entorno.prepararRaiz();
 		Entorno.iniciarServidor();
+		frame = Entorno.iniciarApp();
 	}
 
 	@Test
-	public void activaYMuestraElInicioDelEmpleado() throws Exception {
-		Entorno.activar("1001", "1100000001");
-		InicioPanel inicio = Entorno.pantalla(InicioPanel.class);
-		String textos = Entorno.textos(inicio);
+	public void a_pruebaYGuardaElServidorYPasaAlLegajo() throws Exception {
+		Entorno.clic(Entorno.pantalla(PrimerPantalla.class), "Continuar");
+		ConfigServidorPanel config = Entorno.pantalla(ConfigServidorPanel.class);
+		Entorno.escribir(config, "127.0.0.1", String.valueOf(Entorno.puerto), "ho");
+		Entorno.clic(config, "Test");
+		Entorno.mensaje("La configuración es correcta.");
+		Entorno.clic(config, "Continuar");
+		Entorno.pantalla(LegajoPanel.class);
+		ConfiguracionServidor cs = DatosServidor.getInstance().getConfiguracionServidor();
+		assertEquals("127.0.0.1:" + Entorno.puerto + "/ho", cs.getDominio() + ":" + cs.getPuerto() + "/" + cs.getContexto());
+	}
+
+	@Test
+	public void b_avisaQueElLegajoNoEsElDelCelular() throws Exception {
+		LegajoPanel legajo = Entorno.pantalla(LegajoPanel.class);
+		Entorno.escribir(legajo, "1002", "1100000001");
+		Entorno.clic(legajo, "Continuar");
+		Entorno.mensaje("El número de legajo ingresado es inválido.");
+		assertTrue(legajo.isShowing());
+		assertTrue(((JSONObject) Entorno.estado().get("dispositivos")).isEmpty());
+	}
+
+	@Test
+	public void c_activaYMuestraElInicioDelEmpleadoConElMenu() throws Exception {
+		LegajoPanel legajo = Entorno.pantalla(LegajoPanel.class);
+		Entorno.escribir(legajo, "1001", "1100000001");
+		Entorno.clic(legajo, "Continuar");
+		String textos = Entorno.textos(Entorno.pantalla(InicioPanel.class));
 		assertTrue(textos, textos.contains("Fernández Lucía"));
+		// Entry and exit of whichever of the two periods is the current one
+		assertTrue(textos, textos.contains("08:00\n12:00") || textos.contains("13:00\n17:00"));
+		assertTrue(Entorno.textos(frame.getContentPane()).contains("principal\nfichada manual\nfichadas\nmapa\nopciones"));
+		JSONObject dispositivo = (JSONObject) ((JSONObject) Entorno.estado().get("dispositivos")).get(Crypto.getCrpcId());
+		assertEquals("1001", dispositivo.get("legajo"));
+	}
+
+	@Test
+	public void d_actualizarVuelveAPedirTodoYTraeLaZonaNueva() throws Exception {
+		// The phone scans a point in Depósito Barracas: the stand-in adds that zone to the employee
+		postear("metodo=solgeo&crpcid=" + Crypto.getCrpcId() + "&lat=-34.6463&lng=-58.3831");
+		int antes = consultas().size();
+		final InicioPanel inicio = Entorno.pantalla(InicioPanel.class);
+		Entorno.clic(inicio, "Actualizar");
+		// The chain ends by opening a new home screen
+		Entorno.esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				List<InicioPanel> l = Entorno.buscar(JFrameGral.getPanelPrincipal(), InicioPanel.class);
+				return !l.isEmpty() && l.get(l.size() - 1) != inicio;
+			}
+		});
+		List<String> nuevas = consultas().subList(antes, consultas().size());
+		assertEquals(Arrays.asList("Consultando Usuario", "datos", "Consultando Información para la Autoconsulta", "datos",
+				"Consultando Actividades", "datos", "Consultando Estados de Actividad", "datos", "Consultando Puntos Geo", "datos"), nuevas);
+		clicEnEtiqueta(frame.getContentPane(), "mapa");
+		JEditorPane vista = Entorno.buscar(Entorno.pantalla(MapaPanel.class), JEditorPane.class).get(0);
+		String mapa = vista.getDocument().getText(0, vista.getDocument().getLength());
+		assertTrue(mapa, mapa.contains("Oficina Central") && mapa.contains("Sucursal Palermo") && mapa.contains("Depósito Barracas"));
+	}
+
+	@Test
+	public void e_desdeOpcionesPruebaElServidorEnMarchaYDetenido() throws Exception {
+		clicEnEtiqueta(frame.getContentPane(), "opciones");
+		clicEnEtiqueta(Entorno.pantalla(OpcionesPanel.class), "Opciones de Conexión");
+		ConfigServidorPanel config = Entorno.pantalla(ConfigServidorPanel.class);
+		List<String> campos = new ArrayList<String>();
+		for (JTextField t : Entorno.buscar(config, JTextField.class)) campos.add(t.getText());
+		assertEquals(Arrays.asList("127.0.0.1", String.valueOf(Entorno.puerto), "ho"), campos);
+		Entorno.clic(config, "Test");
+		Entorno.mensaje("La configuración es correcta.");
+
+		// The company server goes down while the network stays up
+		Entorno.detenerServidor();
+		HttpServer red = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		red.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		red.start();
+		System.setProperty("cronosho.urlOnline", "http://127.0.0.1:" + red.getAddress().getPort() + "/");
+		try {
+			Entorno.clic(config, "Test");
+			Entorno.mensaje("No se pudo conectar al servidor.");
+		} finally {
+			red.stop(0);
+		}
+	}
+
+	/** The log/INTERNET_* lines without their date: each query's name, then its reply. */
+	private static List<String> consultas() throws Exception {
+		List<String> lineas = new ArrayList<String>();
+		File[] archivos = new File(Entorno.raiz, "log").listFiles((dir, nombre) -> nombre.startsWith("INTERNET_"));
+		Arrays.sort(archivos);
+		for (File f : archivos)
+			for (String l : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) lineas.add(l.substring(l.indexOf(": ") + 2));
+		return lineas;
+	}
+
+	/** A POST to the stand-in from outside the app (what the phone sends). */
+	private static void postear(String cuerpo) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Entorno.puerto + "/ho/HomeOfficeServlet").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(cuerpo.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
+	}
+
+	/** A click on a label of the side menu or of the options screen. */
+	private static void clicEnEtiqueta(final Container c, final String texto) throws Exception {
+		Entorno.enEdt(new Runnable() {
+			public void run() {
+				for (JLabel l : Entorno.buscar(c, JLabel.class)) {
+					if (texto.equals(l.getText())) {
+						l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+						return;
+					}
+				}
+				fail("no hay etiqueta " + texto);
+			}
+		});
 	}
 }

@@ -13,9 +13,10 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.FileReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -194,7 +195,7 @@ public class JornadaTest {
 		enCurso = new String[] {hora(Math.max(0, ahora - 60)), hora(Math.min(23 * 60 + 59, ahora + 60))};
 		otro = ahora >= 180 ? new String[] {hora(ahora - 180), hora(ahora - 120)} : new String[] {hora(ahora + 120), hora(ahora + 180)};
 		JSONObject datos;
-		try (FileReader r = new FileReader("stubs/datos.json")) {
+		try (Reader r = Files.newBufferedReader(Paths.get("stubs/datos.json"), StandardCharsets.UTF_8)) {
 			datos = (JSONObject) new JSONParser().parse(r);
 		}
 		for (Object o : (JSONArray) datos.get("empleados")) {

@@ -55,15 +55,9 @@ public class UtilsUsuario {
 		// struct que figura en la rpta si es que el usuario no puede utilizar la aplicacion
         Integer resultado = UtilsJson.getInteger(rpta, "rptaSimple");
         if ( resultado == null ){
-        	// A reply lacking one of the required numbers makes procesarUsuario throw: it is not
-        	// stored and counts as a failed query
-        	try {
-        		if ( procesarUsuario(rpta) ) {
-        			ok = 1;
-        		}
-        	} catch (Exception e) {
-        		e.printStackTrace();
-        	}
+        	if ( procesarUsuario(rpta) ) {
+            	ok = 1;
+            }
         }else if ( (resultado.intValue() != 205) && (ConstRptaComunicacion.desactivarOinvalidar(resultado))){
     		// en los casos que la licencia del usuario este vencida 
         	// o el usuario este inactivo no seguimos el flujo

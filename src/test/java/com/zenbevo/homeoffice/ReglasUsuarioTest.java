@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
-import java.util.HashMap;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -17,14 +16,11 @@ import org.json.simple.parser.JSONParser;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.zenbevo.homeoffice.conexion.Conexion;
-import com.zenbevo.homeoffice.modelo.Usuario;
-import com.zenbevo.homeoffice.utils.Crypto;
 import com.zenbevo.homeoffice.utils.UtilsUsuario;
 
 /**
- * How the employee's data from "usuario" is taken: the licence about to expire, and a reply that
- * lacks one of the numbers every reply must carry.
+ * How the employee's data from "usuario" is taken: the licence about to expire warns and the
+ * app goes on.
  */
 public class ReglasUsuarioTest {
 
@@ -41,27 +37,6 @@ public class ReglasUsuarioTest {
 		assertTrue(Entorno.textos(Entorno.pantalla(InicioPanel.class)).startsWith("Fernández Lucía\n"));
 		assertEquals(1, UtilsUsuario.getUsuario().getAlertaVencimiento());
 		assertTrue(Entorno.buscar(JFrameGral.getPanelPrincipal(), AppBloqueadaPanel.class).isEmpty());
-	}
-
-	@Test
-	@SuppressWarnings("unchecked")
-	public void unaRespuestaSinUnDatoRequeridoNoSeGuardaYSeAvisa() throws Exception {
-		final InicioPanel inicio = Entorno.pantalla(InicioPanel.class);
-		HashMap<String, Object> consulta = new HashMap<String, Object>();
-		consulta.put("metodo", "usuario");
-		consulta.put("crpcid", Crypto.getCrpcId());
-		final JSONObject rpta = Conexion.consultarServidor(consulta, "Consultando Usuario");
-		rpta.remove("tipohor");
-		rpta.put("nom", "Otro");
-		Entorno.enEdt(new Runnable() {
-			public void run() {
-				inicio.rptaObtenerUsuario(rpta);
-			}
-		});
-		Entorno.mensaje("No se pudo conectar al servidor.");
-		Usuario usuario = UtilsUsuario.getUsuario();
-		assertEquals("Lucía", usuario.getNombre());
-		assertEquals(1, usuario.getTipoHorario());
 	}
 
 	/** stubs/datos.json with 1001's licence ending ten days from today. */

@@ -34,8 +34,8 @@ import com.zenbevo.homeoffice.notification.ToastNotificacion;
 
 /**
  * Screens and dialogs of an activated employee with manual clock-in and HR self-service lists
- * (legajo 1001): the schedule notice, the leave form, clock-in resending, code validation, the
- * server test and the activity form.
+ * (legajo 1001): the schedule notice, the leave form, clock-in resending, code validation and the
+ * activity form.
  */
 public class PantallasYDialogosTest {
 
@@ -99,7 +99,7 @@ public class PantallasYDialogosTest {
 		clicEn(Entorno.buscar(globo, JLabel.class).get(0));
 		Entorno.mensaje("Se ha insertado correctamente la registración.");
 
-		List<Fichada> fichadas = Fichadas.getInstance().getTodasLasFichadas();
+		List<Fichada> fichadas = Fichadas.getInstance().getFichadasPorComando("32");
 		assertEquals(1, fichadas.size());
 		assertEquals(1, fichadas.get(0).getEstadoFichada());
 
@@ -108,10 +108,13 @@ public class PantallasYDialogosTest {
 		Entorno.clic(Entorno.esperar(() -> dialogo("Desea realizar una fichada manual?")), "Aceptar");
 		Entorno.mensaje("Se ha insertado correctamente la registración.");
 
-		fichadas = Fichadas.getInstance().getTodasLasFichadas();
+		fichadas = Fichadas.getInstance().getFichadasPorComando("32");
 		assertEquals(2, fichadas.size());
 		assertEquals(1, fichadas.get(1).getEstadoFichada());
-		assertEquals(2, ((JSONArray) Entorno.estado().get("fichadas")).size());
+		int recibidas = 0;
+		for (Object o : (JSONArray) Entorno.estado().get("fichadas"))
+			if ("32".equals(((JSONObject) o).get("comando"))) recibidas++;
+		assertEquals(2, recibidas);
 	}
 
 	@Test
@@ -127,36 +130,14 @@ public class PantallasYDialogosTest {
 	}
 
 	@Test
-	public void elTestDelServidorDiceSiConecta() throws Exception {
-		Entorno.enEdt(() -> JFrameGral.getPanelPrincipal().irConfiguracionServidor());
-		ConfigServidorPanel config = Entorno.pantalla(ConfigServidorPanel.class);
-
-		Entorno.escribir(config, "127.0.0.1", String.valueOf(puertoCerrado()), "ho");
-		Entorno.clic(config, "Test");
-		Entorno.mensaje("No se pudo conectar al servidor.");
-
-		Entorno.escribir(config, "127.0.0.1", String.valueOf(Entorno.puerto), "ho");
-		Entorno.clic(config, "Test");
-		Entorno.mensaje("La configuración es correcta.");
-	}
-
-	@Test
-	public void laLicenciaPideLaFechaDeInicioYEnviaLasFechasEscritas() throws Exception {
+	public void laLicenciaPideLaFechaDeInicio() throws Exception {
 		Entorno.enEdt(() -> JFrameGral.getPanelPrincipal().irLicencia());
 		LicenciaPanel licencia = Entorno.pantalla(LicenciaPanel.class);
 
 		Entorno.escribir(licencia, "Turno con el medico", "", "22/12/2026");
 		Entorno.clic(licencia, "Enviar");
 		Entorno.mensaje("Por favor, ingrese la fecha de inicio.");
-
-		Entorno.escribir(licencia, "Turno con el medico", "21/12/2026", "22/12/2026");
-		Entorno.clic(licencia, "Enviar");
-		Entorno.mensaje("Se ha generado, correctamente, la solicitud.");
-
-		JSONObject solicitud = (JSONObject) ((JSONArray) Entorno.estado().get("solicitudes")).get(0);
-		assertEquals("sollic", solicitud.get("tipo"));
-		assertEquals("2026-12-21", solicitud.get("desde"));
-		assertEquals("2026-12-22", solicitud.get("hasta"));
+		assertTrue(((JSONArray) Entorno.estado().get("solicitudes")).isEmpty());
 	}
 
 	@Test

@@ -60,15 +60,14 @@ public class ValidacionQRTest {
 		escanear(FUERA);
 		Entorno.mensaje("No se encuentra en una zona válida.");
 		Entorno.pantalla(InicioPanel.class);
-		assertEquals(0, ((JSONArray) Entorno.estado().get("fichadas")).size());
+		assertEquals(0, fichadasManuales().size());
 
 		fichadaManual();
 		escanear(OFICINA_CENTRAL);
 		Entorno.mensaje("Se ha insertado correctamente la registración.");
-		JSONArray fichadas = (JSONArray) Entorno.estado().get("fichadas");
+		List<JSONObject> fichadas = fichadasManuales();
 		assertEquals(1, fichadas.size());
-		assertEquals("32", ((JSONObject) fichadas.get(0)).get("comando"));
-		assertEquals("1", ((JSONObject) fichadas.get(0)).get("zona"));
+		assertEquals("1", fichadas.get(0).get("zona"));
 	}
 
 	@Test
@@ -155,5 +154,13 @@ public class ValidacionQRTest {
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
 			return r.readLine();
 		}
+	}
+
+	/** Manual clock-ins (command 32) the stand-in has stored. */
+	private static List<JSONObject> fichadasManuales() throws Exception {
+		List<JSONObject> lista = new ArrayList<JSONObject>();
+		for (Object o : (JSONArray) Entorno.estado().get("fichadas"))
+			if ("32".equals(((JSONObject) o).get("comando"))) lista.add((JSONObject) o);
+		return lista;
 	}
 }

@@ -1,31 +1,46 @@
 package com.zenbevo.homeoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
 import com.zenbevo.homeoffice.diccionario.DatosServidor;
+import com.zenbevo.homeoffice.interfaz.VentanaEmergenteFichadaManual;
 import com.zenbevo.homeoffice.modelo.ConfiguracionServidor;
 
 /**
@@ -77,6 +92,23 @@ public class Entorno {
 		return frame;
 	}
 
+	/**
+	 * Starts the stand-in and the app and activates the employee; waits for the home screen.
+	 * Returns the app's window.
+	 */
+	public static JFrameGral empleadoActivo(String legajo, String celular) throws Exception {
+		return empleadoActivo(new File("stubs/datos.json"), legajo, celular);
+	}
+
+	/** The same, with the stand-in serving the given data file. */
+	public static JFrameGral empleadoActivo(File datos, String legajo, String celular) throws Exception {
+		prepararRaiz();
+		iniciarServidor(datos);
+		JFrameGral frame = activar(legajo, celular);
+		pantalla(InicioPanel.class);
+		return frame;
+	}
+
 	/** Types the texts into the text fields of the screen, in their order. */
 	public static void escribir(final Container c, final String... textos) throws Exception {
 		enEdt(new Runnable() {
@@ -91,19 +123,32 @@ public class Entorno {
 
 	public static Process servidor;
 	public static int puerto;
+	private static File datosServidor;
 
 	public static void iniciarServidor() throws Exception {
 		iniciarServidor(new File("stubs/datos.json"));
 	}
 
 	public static void iniciarServidor(File datos) throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			puerto = s.getLocalPort();
-		}
+		puerto = puertoCerrado();
+		datosServidor = datos;
+		reiniciarServidor();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				detenerServidor();
+			}
+		});
+	}
+
+	/**
+	 * Starts the stand-in again on the same port with the same data, as after an outage (it
+	 * keeps nothing of what it stored before).
+	 */
+	public static void reiniciarServidor() throws Exception {
 		String jsonSimple = new File(JSONObject.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		servidor = new ProcessBuilder(java, "-cp", jsonSimple, "stubs/ServidorHomeOffice.java", String.valueOf(puerto), datos.getPath())
-				.redirectErrorStream(true).start();
+		servidor = new ProcessBuilder(java, "-cp", jsonSimple, "stubs/ServidorHomeOffice.java", String.valueOf(puerto),
+				datosServidor.getPath()).redirectErrorStream(true).start();
 		BufferedReader salida = new BufferedReader(new InputStreamReader(servidor.getInputStream()));
 		String linea;
 		while ((linea = salida.readLine()) != null && !linea.contains("escuchando")) {
@@ -111,11 +156,6 @@ public class Entorno {
 		}
 		if (linea == null) fail("el servidor no inició");
 		System.setProperty("cronosho.urlOnline", "http://127.0.0.1:" + puerto + "/");
-		Runtime.getRuntime().addShutdownHook(new Thread() {
-			public void run() {
-				detenerServidor();
-			}
-		});
 	}
 
 	public static void detenerServidor() {
@@ -128,17 +168,100 @@ public class Entorno {
 		}
 	}
 
+	/** A loopback port where nothing listens: a server that is down. */
+	public static int puertoCerrado() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
 	/** Stores the server configuration as the server screen's Continuar does. */
 	public static void configurarServidor() {
+		configurarServidor(puerto);
+	}
+
+	/** The same with another port (e.g. {@link #puertoCerrado()}). */
+	public static void configurarServidor(int puerto) {
 		DatosServidor.getInstance().setConfiguracionServidor(
 				new ConfiguracionServidor(true, "127.0.0.1", String.valueOf(puerto), "ho", false));
 	}
 
+	/**
+	 * A copy of stubs/datos.json with values of one employee changed, given as pairs of key and
+	 * value.
+	 */
+	@SuppressWarnings("unchecked")
+	public static File datos(String legajo, Object... cambios) throws Exception {
+		JSONObject datos;
+		try (Reader r = Files.newBufferedReader(Paths.get("stubs/datos.json"), StandardCharsets.UTF_8)) {
+			datos = (JSONObject) new JSONParser().parse(r);
+		}
+		for (Object o : (JSONArray) datos.get("empleados")) {
+			JSONObject empleado = (JSONObject) o;
+			if (legajo.equals(empleado.get("legajo")))
+				for (int i = 0; i < cambios.length; i += 2) empleado.put(cambios[i], cambios[i + 1]);
+		}
+		File archivo = new File(prepararRaiz(), "datos.json");
+		Files.write(archivo.toPath(), datos.toJSONString().getBytes(StandardCharsets.UTF_8));
+		return archivo;
+	}
+
+	/** Periods for {@link #datos}: entry and exit times in pairs, "HH:mm". */
+	@SuppressWarnings("unchecked")
+	public static JSONArray periodos(String... horas) {
+		JSONArray periodos = new JSONArray();
+		for (int i = 0; i < horas.length; i += 2) {
+			JSONObject p = new JSONObject();
+			p.put("horent", horas[i]);
+			p.put("horsal", horas[i + 1]);
+			periodos.add(p);
+		}
+		return periodos;
+	}
+
+	/** A POST to the stand-in from outside the app (what the phone sends); the reply's first line. */
+	public static String post(String cuerpo) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + puerto + "/ho/HomeOfficeServlet").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(cuerpo.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, c.getResponseCode());
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
+			return r.readLine();
+		}
+	}
+
 	/** The stand-in's stored state (GET /estado). */
 	public static JSONObject estado() throws Exception {
-		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + puerto + "/estado").openStream()) {
+		try (java.io.InputStream in = new URL("http://127.0.0.1:" + puerto + "/estado").openStream()) {
 			return (JSONObject) new JSONParser().parse(new InputStreamReader(in, "UTF-8"));
 		}
+	}
+
+	/** The records of one list of the stand-in's state whose key has the value. */
+	public static List<JSONObject> guardados(String lista, String clave, String valor) throws Exception {
+		List<JSONObject> registros = new ArrayList<JSONObject>();
+		for (Object o : (JSONArray) estado().get(lista))
+			if (valor.equals(((JSONObject) o).get(clave))) registros.add((JSONObject) o);
+		return registros;
+	}
+
+	/** The first of those records, or null. */
+	public static JSONObject guardado(String lista, String clave, String valor) throws Exception {
+		List<JSONObject> registros = guardados(lista, clave, valor);
+		return registros.isEmpty() ? null : registros.get(0);
+	}
+
+	// ----- logs -----
+
+	/** The text of the log/<tipo>_* files, in name order, read as the app writes them. */
+	public static String log(String tipo) throws Exception {
+		File[] archivos = new File(raiz, "log").listFiles((dir, nombre) -> nombre.startsWith(tipo + "_"));
+		Arrays.sort(archivos);
+		StringBuilder sb = new StringBuilder();
+		for (File f : archivos) sb.append(new String(Files.readAllBytes(f.toPath()), Charset.defaultCharset()));
+		return sb.toString();
 	}
 
 	// ----- windows -----
@@ -215,6 +338,15 @@ public class Entorno {
 		return null;
 	}
 
+	/** Selects the item of the list with that text. */
+	public static void elegir(final JComboBox<?> lista, final String texto) throws Exception {
+		enEdt(() -> {
+			for (int i = 0; i < lista.getItemCount(); i++)
+				if (texto.equals(String.valueOf(lista.getItemAt(i)))) lista.setSelectedIndex(i);
+		});
+		assertEquals(texto, String.valueOf(lista.getSelectedItem()));
+	}
+
 	public static void clic(final Container c, final String texto) throws Exception {
 		enEdt(new Runnable() {
 			public void run() {
@@ -223,21 +355,65 @@ public class Entorno {
 		});
 	}
 
+	/** Waits for a showing label with that text in the container. */
+	public static JLabel etiqueta(final Container c, final String texto) throws Exception {
+		return esperar(() -> {
+			for (JLabel l : buscar(c, JLabel.class))
+				if (texto.equals(l.getText())) return l;
+			return null;
+		});
+	}
+
+	/** A mouse click on a component, as the user gives it. */
+	public static void clicEn(final Component c) throws Exception {
+		enEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false,
+				MouseEvent.BUTTON1)));
+	}
+
+	/** A click on the label with that text (an option of the options screen, a request type). */
+	public static void clicEnEtiqueta(Container c, String texto) throws Exception {
+		clicEn(etiqueta(c, texto));
+	}
+
+	/** A click on an item of the app window's side menu. */
+	public static void menu(String item) throws Exception {
+		JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(JFrameGral.getPanelPrincipal());
+		clicEnEtiqueta(frame.getContentPane(), item);
+	}
+
+	/** Side menu "opciones", then one of its options. */
+	public static void opciones(String opcion) throws Exception {
+		menu("opciones");
+		clicEnEtiqueta(pantalla(OpcionesPanel.class), opcion);
+	}
+
+	/** Side menu "fichada manual", then Aceptar in its confirmation. */
+	public static void fichadaManual() throws Exception {
+		menu("fichada manual");
+		clic(esperar(() -> ventana(VentanaEmergenteFichadaManual.class, "Desea realizar una fichada manual?")).getContentPane(),
+				"Aceptar");
+	}
+
+	/** The text a window shows, on one line and without HTML. */
+	public static String texto(Window w) {
+		return textos(((RootPaneContainer) w).getContentPane()).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+	}
+
+	/** A showing window of that type whose text holds the given one, or null. */
+	public static <T extends Window> T ventana(Class<T> tipo, String contiene) {
+		for (Window w : Window.getWindows())
+			if (tipo.isInstance(w) && w.isShowing() && texto(w).contains(contiene)) return tipo.cast(w);
+		return null;
+	}
+
 	/** Waits for a showing dialog whose text holds the message, closes it and returns its text. */
 	public static String mensaje(final String contiene) throws Exception {
-		return esperar(new Callable<String>() {
-			public String call() {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
-						String t = textos(((JDialog) w).getContentPane());
-						if (t.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").contains(contiene)) {
-							w.dispose();
-							return t;
-						}
-					}
-				}
-				return null;
-			}
+		return esperar(() -> {
+			JDialog d = ventana(JDialog.class, contiene);
+			if (d == null) return null;
+			String t = textos(d.getContentPane());
+			d.dispose();
+			return t;
 		});
 	}
 

@@ -2,24 +2,14 @@ package com.zenbevo.homeoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.awt.Container;
-import java.awt.event.MouseEvent;
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JEditorPane;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.json.simple.JSONObject;
@@ -90,7 +80,7 @@ public class ActivacionTest {
 	@Test
 	public void d_actualizarVuelveAPedirTodoYTraeLaZonaNueva() throws Exception {
 		// The phone scans a point in Depósito Barracas: the stand-in adds that zone to the employee
-		postear("metodo=solgeo&crpcid=" + Crypto.getCrpcId() + "&lat=-34.6463&lng=-58.3831");
+		Entorno.post("metodo=solgeo&crpcid=" + Crypto.getCrpcId() + "&lat=-34.6463&lng=-58.3831");
 		int antes = consultas().size();
 		final InicioPanel inicio = Entorno.pantalla(InicioPanel.class);
 		Entorno.clic(inicio, "Actualizar");
@@ -104,7 +94,7 @@ public class ActivacionTest {
 		List<String> nuevas = consultas().subList(antes, consultas().size());
 		assertEquals(Arrays.asList("Consultando Usuario", "datos", "Consultando Información para la Autoconsulta", "datos",
 				"Consultando Actividades", "datos", "Consultando Estados de Actividad", "datos", "Consultando Puntos Geo", "datos"), nuevas);
-		clicEnEtiqueta(frame.getContentPane(), "mapa");
+		Entorno.menu("mapa");
 		JEditorPane vista = Entorno.buscar(Entorno.pantalla(MapaPanel.class), JEditorPane.class).get(0);
 		String mapa = vista.getDocument().getText(0, vista.getDocument().getLength());
 		assertTrue(mapa, mapa.contains("Oficina Central") && mapa.contains("Sucursal Palermo") && mapa.contains("Depósito Barracas"));
@@ -112,8 +102,7 @@ public class ActivacionTest {
 
 	@Test
 	public void e_desdeOpcionesPruebaElServidorEnMarchaYDetenido() throws Exception {
-		clicEnEtiqueta(frame.getContentPane(), "opciones");
-		clicEnEtiqueta(Entorno.pantalla(OpcionesPanel.class), "Opciones de Conexión");
+		Entorno.opciones("Opciones de Conexión");
 		ConfigServidorPanel config = Entorno.pantalla(ConfigServidorPanel.class);
 		List<String> campos = new ArrayList<String>();
 		for (JTextField t : Entorno.buscar(config, JTextField.class)) campos.add(t.getText());
@@ -141,36 +130,7 @@ public class ActivacionTest {
 	/** The log/INTERNET_* lines without their date: each query's name, then its reply. */
 	private static List<String> consultas() throws Exception {
 		List<String> lineas = new ArrayList<String>();
-		File[] archivos = new File(Entorno.raiz, "log").listFiles((dir, nombre) -> nombre.startsWith("INTERNET_"));
-		Arrays.sort(archivos);
-		for (File f : archivos)
-			for (String l : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) lineas.add(l.substring(l.indexOf(": ") + 2));
+		for (String l : Entorno.log("INTERNET").split("\n")) lineas.add(l.substring(l.indexOf(": ") + 2));
 		return lineas;
-	}
-
-	/** A POST to the stand-in from outside the app (what the phone sends). */
-	private static void postear(String cuerpo) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Entorno.puerto + "/ho/HomeOfficeServlet").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(cuerpo.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
-		c.disconnect();
-	}
-
-	/** A click on a label of the side menu or of the options screen. */
-	private static void clicEnEtiqueta(final Container c, final String texto) throws Exception {
-		Entorno.enEdt(new Runnable() {
-			public void run() {
-				for (JLabel l : Entorno.buscar(c, JLabel.class)) {
-					if (texto.equals(l.getText())) {
-						l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
-						return;
-					}
-				}
-				fail("no hay etiqueta " + texto);
-			}
-		});
 	}
 }

@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Cursor;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -42,10 +38,7 @@ public class BloqueoTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		Entorno.prepararRaiz();
-		Entorno.iniciarServidor();
-		frame = Entorno.activar("1006", "1100000006");
-		Entorno.pantalla(InicioPanel.class);
+		frame = Entorno.empleadoActivo("1006", "1100000006");
 		Entorno.impedirSalida();
 	}
 
@@ -178,12 +171,6 @@ public class BloqueoTest {
 
 	/** The same employee activated on another computer (another crpcid), straight to the stand-in. */
 	private static void activarEnOtroEquipo(String telefono, String legajo) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Entorno.puerto + "/ho/HomeOfficeServlet").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("metodo=activar&telefono=" + telefono + "&legajo=" + legajo + "&crpcid=otro-equipo-" + legajo).getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
-		c.disconnect();
+		Entorno.post("metodo=activar&telefono=" + telefono + "&legajo=" + legajo + "&crpcid=otro-equipo-" + legajo);
 	}
 }

@@ -14,7 +14,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,11 +44,9 @@ public class DiccionariosYSincronizacionTest {
 	@BeforeClass
 	public static void empleadoActivo() throws Exception {
 		Entorno.prepararRaiz();
-		Entorno.iniciarServidor();
 		// the clock-drift watchdog runs from the start, as the app starts it
 		UtilsService.startChequeoFecha();
-		Entorno.activar("1006", "1100000006");
-		Entorno.pantalla(InicioPanel.class);
+		Entorno.empleadoActivo("1006", "1100000006");
 	}
 
 	@Test
@@ -65,11 +62,7 @@ public class DiccionariosYSincronizacionTest {
 
 		UtilsService.startCrmUpd();
 
-		Entorno.esperar(() -> {
-			for (Object o : (JSONArray) Entorno.estado().get("actividades"))
-				if (fhc.equals(((JSONObject) o).get("fhc"))) return true;
-			return false;
-		});
+		Entorno.esperar(() -> Entorno.guardado("actividades", "fhc", fhc));
 		Entorno.esperar(() -> {
 			List<RegistroActividad> l = RegistrosActividad.getInstance().getRegistrosActividad();
 			return l.size() == 1 && l.get(0).getEstadoRegistroActividad() == 1;
@@ -177,10 +170,8 @@ public class DiccionariosYSincronizacionTest {
 	/** Lines of the day's logs of one type that hold the text. */
 	private static int lineas(String tipo, String texto) throws Exception {
 		int n = 0;
-		for (File f : new File(Entorno.raiz, "log").listFiles())
-			if (f.getName().startsWith(tipo + "_"))
-				for (String l : Files.readAllLines(f.toPath(), StandardCharsets.ISO_8859_1))
-					if (l.contains(texto)) n++;
+		for (String l : Entorno.log(tipo).split("\n"))
+			if (l.contains(texto)) n++;
 		return n;
 	}
 
@@ -192,12 +183,9 @@ public class DiccionariosYSincronizacionTest {
 	private static int reinicios() throws Exception {
 		int n = 0;
 		String anterior = "";
-		for (File f : new File(Entorno.raiz, "log").listFiles()) {
-			if (!f.getName().startsWith("CA_")) continue;
-			for (String l : Files.readAllLines(f.toPath(), StandardCharsets.ISO_8859_1)) {
-				if (l.contains("SE LIMPIAN TODAS LAS ALARMAS") && !anterior.contains("INICIANDO")) n++;
-				anterior = l;
-			}
+		for (String l : Entorno.log("CA").split("\n")) {
+			if (l.contains("SE LIMPIAN TODAS LAS ALARMAS") && !anterior.contains("INICIANDO")) n++;
+			anterior = l;
 		}
 		return n;
 	}

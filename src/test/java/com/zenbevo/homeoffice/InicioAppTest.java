@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -41,13 +39,7 @@ public class InicioAppTest {
 		// button ends the program.
 		Entorno.impedirSalida();
 		CronosHO.main(new String[0]);
-		final VentanaEmergenteAvisoInstancia aviso = Entorno.esperar(new Callable<VentanaEmergenteAvisoInstancia>() {
-			public VentanaEmergenteAvisoInstancia call() {
-				for (Window w : Window.getWindows())
-					if (w instanceof VentanaEmergenteAvisoInstancia && w.isShowing()) return (VentanaEmergenteAvisoInstancia) w;
-				return null;
-			}
-		});
+		final VentanaEmergenteAvisoInstancia aviso = Entorno.esperar(() -> Entorno.ventana(VentanaEmergenteAvisoInstancia.class, ""));
 		assertTrue(Entorno.textos(aviso.getContentPane()).contains("otra instancia"));
 		PrimerPantalla segunda = Entorno.pantalla(PrimerPantalla.class);
 		assertTrue(Entorno.buscar(segunda, javax.swing.AbstractButton.class).isEmpty());

@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Window;
-import java.awt.event.MouseEvent;
-import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.json.simple.JSONArray;
-import org.json.simple.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.zenbevo.homeoffice.diccionario.DatosNotificacion;
-import com.zenbevo.homeoffice.diccionario.DatosServidor;
 import com.zenbevo.homeoffice.diccionario.Fichadas;
 import com.zenbevo.homeoffice.interfaz.JPanelGloboFichada;
-import com.zenbevo.homeoffice.modelo.ConfiguracionServidor;
 import com.zenbevo.homeoffice.modelo.Fichada;
 import com.zenbevo.homeoffice.modelo.Notificacion;
 import com.zenbevo.homeoffice.modelo.TipoJustificacion;
@@ -39,28 +31,18 @@ import com.zenbevo.homeoffice.notification.ToastNotificacion;
  */
 public class PantallasYDialogosTest {
 
-	private static JFrameGral ventana;
-
 	@BeforeClass
 	public static void empleadoActivo() throws Exception {
-		Entorno.prepararRaiz();
-		Entorno.iniciarServidor();
-		ventana = Entorno.activar("1001", "1100000001");
-		Entorno.pantalla(InicioPanel.class);
+		Entorno.empleadoActivo("1001", "1100000001");
 	}
 
 	@Test
 	public void elAvisoDeHorarioSeCierraAlHacerleClic() throws Exception {
 		DatosNotificacion.getInstance().setDatosNotificacion(new Notificacion(true, false));
 		Entorno.enEdt(() -> new HorarioTeoricoNotification("jueves, 17 dic 12:00", 1).createNotification());
-		ToastNotificacion aviso = Entorno.esperar(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof ToastNotificacion && w.isShowing() && texto(w).contains("Registración de Horario"))
-					return (ToastNotificacion) w;
-			return null;
-		});
+		ToastNotificacion aviso = Entorno.esperar(() -> Entorno.ventana(ToastNotificacion.class, "Registración de Horario"));
 
-		clicEn(Entorno.buscar(aviso.getContentPane(), JLabel.class).get(1));
+		Entorno.clicEn(Entorno.buscar(aviso.getContentPane(), JLabel.class).get(1));
 
 		assertFalse(aviso.isShowing());
 	}
@@ -96,7 +78,7 @@ public class PantallasYDialogosTest {
 		Entorno.enEdt(() -> JFrameGral.getPanelPrincipal().irFichadas(true));
 		FichadasPanel lista = Entorno.pantalla(FichadasPanel.class);
 		JPanelGloboFichada globo = Entorno.buscar(lista, JPanelGloboFichada.class).get(0);
-		clicEn(Entorno.buscar(globo, JLabel.class).get(0));
+		Entorno.clicEn(Entorno.buscar(globo, JLabel.class).get(0));
 		Entorno.mensaje("Se ha insertado correctamente la registración.");
 
 		List<Fichada> fichadas = Fichadas.getInstance().getFichadasPorComando("32");
@@ -104,23 +86,18 @@ public class PantallasYDialogosTest {
 		assertEquals(1, fichadas.get(0).getEstadoFichada());
 
 		// a new manual clock-in from the side menu
-		clicEn(etiqueta(ventana, "fichada manual"));
-		Entorno.clic(Entorno.esperar(() -> dialogo("Desea realizar una fichada manual?")), "Aceptar");
+		Entorno.fichadaManual();
 		Entorno.mensaje("Se ha insertado correctamente la registración.");
 
 		fichadas = Fichadas.getInstance().getFichadasPorComando("32");
 		assertEquals(2, fichadas.size());
 		assertEquals(1, fichadas.get(1).getEstadoFichada());
-		int recibidas = 0;
-		for (Object o : (JSONArray) Entorno.estado().get("fichadas"))
-			if ("32".equals(((JSONObject) o).get("comando"))) recibidas++;
-		assertEquals(2, recibidas);
+		assertEquals(2, Entorno.guardados("fichadas", "comando", "32").size());
 	}
 
 	@Test
 	public void elCodigoConElServidorCaidoAvisaQueNoSePudoConectar() throws Exception {
-		DatosServidor.getInstance().setConfiguracionServidor(
-				new ConfiguracionServidor(true, "127.0.0.1", String.valueOf(puertoCerrado()), "ho", false));
+		Entorno.configurarServidor(Entorno.puertoCerrado());
 		try {
 			Entorno.enEdt(() -> JFrameGral.getPanelPrincipal().irCodigo("N", null, -1));
 			Entorno.mensaje("No se pudo conectar al servidor.");
@@ -151,36 +128,5 @@ public class PantallasYDialogosTest {
 
 		JTextField detalle = Entorno.buscar(actividad, JTextField.class).get(0);
 		assertEquals(largo.substring(0, 100), detalle.getText());
-	}
-
-	// ----- helpers -----
-
-	/** A loopback port where nothing listens: a server that is down. */
-	private static int puertoCerrado() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
-	/** A mouse click on a component, as the user gives it. */
-	private static void clicEn(final Component c) throws Exception {
-		Entorno.enEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false)));
-	}
-
-	private static JLabel etiqueta(JFrameGral frame, String texto) {
-		for (JLabel l : Entorno.buscar(frame.getContentPane(), JLabel.class))
-			if (texto.equals(l.getText())) return l;
-		throw new AssertionError("no hay " + texto);
-	}
-
-	private static JDialog dialogo(String contiene) {
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing() && texto(w).contains(contiene)) return (JDialog) w;
-		return null;
-	}
-
-	/** The text a dialog shows, without its line breaks. */
-	private static String texto(Window w) {
-		return Entorno.textos(((JDialog) w).getContentPane()).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
 	}
 }

@@ -4,34 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.Reader;
-import java.io.Writer;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import javax.swing.JLabel;
-
-import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.zenbevo.homeoffice.diccionario.DatosServidor;
 import com.zenbevo.homeoffice.diccionario.Fichadas;
 import com.zenbevo.homeoffice.diccionario.PuntosGeolocalizacion;
 import com.zenbevo.homeoffice.diccionario.RegistrosActividad;
-import com.zenbevo.homeoffice.interfaz.VentanaEmergenteFichadaManual;
-import com.zenbevo.homeoffice.modelo.ConfiguracionServidor;
 import com.zenbevo.homeoffice.modelo.Fichada;
 import com.zenbevo.homeoffice.modelo.RegistroActividad;
 import com.zenbevo.homeoffice.service.TimeTickService;
@@ -44,17 +29,9 @@ import com.zenbevo.homeoffice.utils.UtilsPtosGeo;
  */
 public class SincronizacionTest {
 
-	private static JFrameGral frame;
-
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		Entorno.prepararRaiz();
-		JSONObject cambios = new JSONObject();
-		cambios.put("fht", "N");
-		cambios.put("ctlact", 3L);
-		Entorno.iniciarServidor(datos("1001", cambios));
-		frame = Entorno.activar("1001", "1100000001");
-		Entorno.pantalla(InicioPanel.class);
+		Entorno.empleadoActivo(Entorno.datos("1001", "fht", "N", "ctlact", 3L), "1001", "1100000001");
 	}
 
 	/**
@@ -82,16 +59,16 @@ public class SincronizacionTest {
 		};
 		sincronizacion.start();
 		final Date fichada = Fichadas.getInstance().getUltimaFichada().getFecha();
-		esperarEnStandIn("fichadas", "fecha", hora(fichada));
+		Entorno.esperar(() -> Entorno.guardado("fichadas", "fecha", hora(fichada)));
 		// each resend is followed by a 50 s pause; the interruption only cuts it short
 		despertar(sincronizacion, "UtilsFichada");
-		JSONObject registro = esperarEnStandIn("actividades", "fechaControl", hora(control.getTime()));
+		JSONObject registro = Entorno.esperar(() -> Entorno.guardado("actividades", "fechaControl", hora(control.getTime())));
 		assertEquals("6", registro.get("idestact"));
 		despertar(sincronizacion, "UtilsActividades");
 		sincronizacion.join(15000);
 		assertFalse(sincronizacion.isAlive());
 
-		assertEquals("32", esperarEnStandIn("fichadas", "fecha", hora(fichada)).get("comando"));
+		assertEquals("32", Entorno.esperar(() -> Entorno.guardado("fichadas", "fecha", hora(fichada))).get("comando"));
 		Entorno.esperar(new Callable<Boolean>() {
 			public Boolean call() {
 				Fichada f = Fichadas.getInstance().getUltimaFichada();
@@ -109,43 +86,14 @@ public class SincronizacionTest {
 
 	/** Menu "fichada manual" → Aceptar, with the server's port closed, then the port set back. */
 	private static void fichadaManualSinServidor() throws Exception {
-		int puertoCerrado;
-		try (ServerSocket s = new ServerSocket(0)) {
-			puertoCerrado = s.getLocalPort();
-		}
-		DatosServidor.getInstance().setConfiguracionServidor(
-				new ConfiguracionServidor(true, "127.0.0.1", String.valueOf(puertoCerrado), "ho", false));
-		clicEn(Entorno.esperar(new Callable<JLabel>() {
-			public JLabel call() {
-				for (JLabel l : Entorno.buscar(frame.getContentPane(), JLabel.class))
-					if ("fichada manual".equals(l.getText())) return l;
-				return null;
-			}
-		}));
-		final VentanaEmergenteFichadaManual confirmar = Entorno.esperar(new Callable<VentanaEmergenteFichadaManual>() {
-			public VentanaEmergenteFichadaManual call() {
-				for (Window w : Window.getWindows())
-					if (w instanceof VentanaEmergenteFichadaManual && w.isShowing()) return (VentanaEmergenteFichadaManual) w;
-				return null;
-			}
-		});
-		Entorno.clic(confirmar.getContentPane(), "Aceptar");
+		Entorno.configurarServidor(Entorno.puertoCerrado());
+		Entorno.fichadaManual();
 		Entorno.mensaje("La fichada fue grabada pero no se pudo enviar al servidor.");
 		Entorno.configurarServidor();
 	}
 
 	private static String hora(Date d) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(d);
-	}
-
-	private static JSONObject esperarEnStandIn(final String lista, final String clave, final String valor) throws Exception {
-		return Entorno.esperar(new Callable<JSONObject>() {
-			public JSONObject call() throws Exception {
-				for (Object o : (JSONArray) Entorno.estado().get(lista))
-					if (valor.equals(((JSONObject) o).get(clave))) return (JSONObject) o;
-				return null;
-			}
-		});
 	}
 
 	/** Interrupts the thread once it sleeps inside the given class. */
@@ -159,31 +107,6 @@ public class SincronizacionTest {
 						return true;
 					}
 				return false;
-			}
-		});
-	}
-
-	/** A copy of stubs/datos.json with the given values changed for one employee. */
-	@SuppressWarnings("unchecked")
-	private static File datos(String legajo, JSONObject cambios) throws Exception {
-		JSONObject datos;
-		try (Reader r = new FileReader("stubs/datos.json")) {
-			datos = (JSONObject) new JSONParser().parse(r);
-		}
-		for (Object o : (JSONArray) datos.get("empleados"))
-			if (legajo.equals(((JSONObject) o).get("legajo"))) ((JSONObject) o).putAll(cambios);
-		File archivo = new File(Entorno.prepararRaiz(), "datos.json");
-		try (Writer w = new FileWriter(archivo)) {
-			w.write(datos.toJSONString());
-		}
-		return archivo;
-	}
-
-	private static void clicEn(final Component c) throws Exception {
-		Entorno.enEdt(new Runnable() {
-			public void run() {
-				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false,
-						MouseEvent.BUTTON1));
 			}
 		});
 	}

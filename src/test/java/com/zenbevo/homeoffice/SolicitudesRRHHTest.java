@@ -1,18 +1,10 @@
 package com.zenbevo.homeoffice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.event.MouseEvent;
-import java.util.concurrent.Callable;
-
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 
-import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,14 +15,9 @@ import org.junit.Test;
  */
 public class SolicitudesRRHHTest {
 
-	private static JFrameGral frame;
-
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		Entorno.prepararRaiz();
-		Entorno.iniciarServidor();
-		frame = Entorno.activar("1001", "1100000001");
-		Entorno.pantalla(InicioPanel.class);
+		Entorno.empleadoActivo("1001", "1100000001");
 	}
 
 	@Test
@@ -40,7 +27,7 @@ public class SolicitudesRRHHTest {
 		Entorno.clic(form, "Enviar");
 		Entorno.mensaje("Se ha generado, correctamente, la solicitud.");
 
-		JSONObject solicitud = solicitud("Turno médico");
+		JSONObject solicitud = Entorno.guardado("solicitudes", "desc", "Turno médico");
 		assertEquals("sollic", solicitud.get("tipo"));
 		assertEquals("2027-03-15", solicitud.get("desde"));
 		assertEquals("2027-03-17", solicitud.get("hasta"));
@@ -48,19 +35,13 @@ public class SolicitudesRRHHTest {
 
 	@Test
 	public void pideUnCambioDeHorario() throws Exception {
-		final CambioHorarioPanel form = abrir("Cambio de Horario", CambioHorarioPanel.class);
-		Entorno.enEdt(new Runnable() {
-			public void run() {
-				JComboBox<?> horarios = Entorno.buscar(form, JComboBox.class).get(0);
-				for (int i = 0; i < horarios.getItemCount(); i++)
-					if ("Fijo de 09:00 a 18:00".equals(String.valueOf(horarios.getItemAt(i)))) horarios.setSelectedIndex(i);
-			}
-		});
+		CambioHorarioPanel form = abrir("Cambio de Horario", CambioHorarioPanel.class);
+		Entorno.elegir(Entorno.buscar(form, JComboBox.class).get(0), "Fijo de 09:00 a 18:00");
 		Entorno.escribir(form, "Horario de verano", "01/12/2027", "28/02/2028");
 		Entorno.clic(form, "Enviar");
 		Entorno.mensaje("Se ha generado, correctamente, la solicitud.");
 
-		JSONObject solicitud = solicitud("Horario de verano");
+		JSONObject solicitud = Entorno.guardado("solicitudes", "desc", "Horario de verano");
 		assertEquals("solch", solicitud.get("tipo"));
 		assertEquals("2027-12-01", solicitud.get("desde"));
 		assertEquals("2028-02-28", solicitud.get("hasta"));
@@ -70,14 +51,8 @@ public class SolicitudesRRHHTest {
 	/** A rotating schedule needs its rotation start date, which goes with the request. */
 	@Test
 	public void pideUnHorarioRotativoConSuFechaDeRotacion() throws Exception {
-		final CambioHorarioPanel form = abrir("Cambio de Horario", CambioHorarioPanel.class);
-		Entorno.enEdt(new Runnable() {
-			public void run() {
-				JComboBox<?> horarios = Entorno.buscar(form, JComboBox.class).get(0);
-				for (int i = 0; i < horarios.getItemCount(); i++)
-					if ("Rotativo mañana / tarde".equals(String.valueOf(horarios.getItemAt(i)))) horarios.setSelectedIndex(i);
-			}
-		});
+		CambioHorarioPanel form = abrir("Cambio de Horario", CambioHorarioPanel.class);
+		Entorno.elegir(Entorno.buscar(form, JComboBox.class).get(0), "Rotativo mañana / tarde");
 		Entorno.escribir(form, "Rotación de turnos", "10/01/2028", "20/01/2028");
 		Entorno.clic(form, "Enviar");
 		Entorno.mensaje("Por favor, ingrese la fecha de inicio de rotatividad.");
@@ -85,7 +60,7 @@ public class SolicitudesRRHHTest {
 		Entorno.clic(form, "Enviar");
 		Entorno.mensaje("Se ha generado, correctamente, la solicitud.");
 
-		JSONObject solicitud = solicitud("Rotación de turnos");
+		JSONObject solicitud = Entorno.guardado("solicitudes", "desc", "Rotación de turnos");
 		assertEquals("2", solicitud.get("idhcp"));
 		assertEquals("2028-01-03", solicitud.get("rotacion"));
 	}
@@ -97,7 +72,7 @@ public class SolicitudesRRHHTest {
 		Entorno.clic(form, "Enviar");
 		Entorno.mensaje("Se ha generado, correctamente, la solicitud.");
 
-		JSONObject solicitud = solicitud("Cierre de balance");
+		JSONObject solicitud = Entorno.guardado("solicitudes", "desc", "Cierre de balance");
 		assertEquals("solautext", solicitud.get("tipo"));
 		assertEquals("2027-01-31", solicitud.get("desde"));
 		assertEquals("2027-02-01", solicitud.get("hasta"));
@@ -115,7 +90,7 @@ public class SolicitudesRRHHTest {
 			Entorno.escribir(form, titulo + " al revés", "10/05/2027", "09/05/2027");
 			Entorno.clic(form, "Enviar");
 			Entorno.mensaje("La fecha de fin no puede ser inferior a la fecha de inicio.");
-			assertNull(titulo, solicitud(titulo + " al revés"));
+			assertNull(titulo, Entorno.guardado("solicitudes", "desc", titulo + " al revés"));
 		}
 	}
 
@@ -123,36 +98,8 @@ public class SolicitudesRRHHTest {
 
 	/** Menu "solicitudes a rrhh", then the request of the given title; waits for its form. */
 	private static <T extends PanelPrincipal> T abrir(String titulo, Class<T> formulario) throws Exception {
-		clicEn(etiqueta(frame.getContentPane(), "solicitudes a rrhh"));
-		SolicitudesRRHHPanel lista = Entorno.pantalla(SolicitudesRRHHPanel.class);
-		clicEn(etiqueta(lista, titulo));
+		Entorno.menu("solicitudes a rrhh");
+		Entorno.clicEnEtiqueta(Entorno.pantalla(SolicitudesRRHHPanel.class), titulo);
 		return Entorno.pantalla(formulario);
-	}
-
-	private static JSONObject solicitud(String desc) throws Exception {
-		for (Object o : (JSONArray) Entorno.estado().get("solicitudes"))
-			if (desc.equals(((JSONObject) o).get("desc"))) return (JSONObject) o;
-		return null;
-	}
-
-	private static JLabel etiqueta(final Container c, final String texto) throws Exception {
-		JLabel l = Entorno.esperar(new Callable<JLabel>() {
-			public JLabel call() {
-				for (JLabel l : Entorno.buscar(c, JLabel.class))
-					if (texto.equals(l.getText())) return l;
-				return null;
-			}
-		});
-		assertNotNull(l);
-		return l;
-	}
-
-	private static void clicEn(final Component c) throws Exception {
-		Entorno.enEdt(new Runnable() {
-			public void run() {
-				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false,
-						MouseEvent.BUTTON1));
-			}
-		});
 	}
 }

@@ -3,24 +3,10 @@ package com.zenbevo.homeoffice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.awt.Window;
-import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
-
-import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -28,7 +14,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import com.zenbevo.homeoffice.diccionario.DatosUsuario;
-import com.zenbevo.homeoffice.interfaz.VentanaEmergenteFichadaManual;
 import com.zenbevo.homeoffice.modelo.PuntoGeolocalizacion;
 import com.zenbevo.homeoffice.utils.UtilsPtosGeo;
 import com.zenbevo.homeoffice.utils.UtilsQR;
@@ -48,21 +33,18 @@ public class ValidacionQRTest {
 
 	@BeforeClass
 	public static void activar() throws Exception {
-		Entorno.prepararRaiz();
-		Entorno.iniciarServidor();
-		Entorno.activar("1002", "1100000002");
-		Entorno.pantalla(InicioPanel.class);
+		Entorno.empleadoActivo("1002", "1100000002");
 	}
 
 	@Test
 	public void a_fichadaConQR_fueraDeZonaSeRechazaYDentroSeEnvia() throws Exception {
-		fichadaManual();
+		Entorno.fichadaManual();
 		escanear(FUERA);
 		Entorno.mensaje("No se encuentra en una zona válida.");
 		Entorno.pantalla(InicioPanel.class);
 		assertEquals(0, fichadasManuales().size());
 
-		fichadaManual();
+		Entorno.fichadaManual();
 		escanear(OFICINA_CENTRAL);
 		Entorno.mensaje("Se ha insertado correctamente la registración.");
 		List<JSONObject> fichadas = fichadasManuales();
@@ -72,7 +54,7 @@ public class ValidacionQRTest {
 
 	@Test
 	public void b_solicitarZona_asignaLaZonaEscaneadaYRecargaLasZonas() throws Exception {
-		menu("solicitar zona");
+		Entorno.menu("solicitar zona");
 		escanear(PALERMO);
 		Entorno.mensaje("Se le ha asignado la zona correctamente.");
 		Entorno.pantalla(InicioPanel.class);
@@ -116,51 +98,12 @@ public class ValidacionQRTest {
 	private static void escanear(String punto) throws Exception {
 		final QRPanel qr = Entorno.pantalla(QRPanel.class);
 		Entorno.esperar(() -> Entorno.textos(qr).contains("Escanee con el teléfono"));
-		String rpta = post("metodo=solgeo&crpcid=" + DatosUsuario.getInstance().getCrpcId() + "&" + punto);
+		String rpta = Entorno.post("metodo=solgeo&crpcid=" + DatosUsuario.getInstance().getCrpcId() + "&" + punto);
 		assertEquals("{\"rptaSimple\":304}", rpta);
-	}
-
-	/** Clicks "fichada manual" in the side menu and accepts the confirmation dialog. */
-	private static void fichadaManual() throws Exception {
-		menu("fichada manual");
-		JDialog confirmacion = Entorno.esperar(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof VentanaEmergenteFichadaManual && w.isShowing()) return (JDialog) w;
-			return null;
-		});
-		Entorno.clic(confirmacion.getContentPane(), "Aceptar");
-	}
-
-	/** Clicks an item of the side menu (a label with a mouse listener). */
-	private static void menu(final String item) throws Exception {
-		Entorno.enEdt(() -> {
-			JFrameGral frame = (JFrameGral) SwingUtilities.getWindowAncestor(JFrameGral.getPanelPrincipal());
-			for (JLabel l : Entorno.buscar(frame.getContentPane(), JLabel.class)) {
-				if (item.equals(l.getText())) {
-					l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
-					return;
-				}
-			}
-			fail("no hay ítem de menú " + item);
-		});
-	}
-
-	private static String post(String cuerpo) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Entorno.puerto + "/ho/HomeOfficeServlet").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(cuerpo.getBytes(StandardCharsets.UTF_8));
-		}
-		try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
-			return r.readLine();
-		}
 	}
 
 	/** Manual clock-ins (command 32) the stand-in has stored. */
 	private static List<JSONObject> fichadasManuales() throws Exception {
-		List<JSONObject> lista = new ArrayList<JSONObject>();
-		for (Object o : (JSONArray) Entorno.estado().get("fichadas"))
-			if ("32".equals(((JSONObject) o).get("comando"))) lista.add((JSONObject) o);
-		return lista;
+		return Entorno.guardados("fichadas", "comando", "32");
 	}
 }

@@ -17,7 +17,6 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -40,12 +39,6 @@ public class BloqueoTest {
 	public static void iniciar() throws Exception {
 		frame = Entorno.empleadoActivo("1006", "1100000006");
 		Entorno.impedirSalida();
-	}
-
-	@AfterClass
-	@SuppressWarnings("removal")
-	public static void permitirSalida() {
-		System.setSecurityManager(null);
 	}
 
 	@Test

@@ -441,7 +441,11 @@ public class Entorno {
 
 	public static volatile Integer salida;
 
-	/** Turns System.exit into a SalidaPedida and records its code in {@link #salida}. */
+	/**
+	 * Turns a System.exit asked on the event thread (the app's: closing the window, a dialog's
+	 * button) into a SalidaPedida and records its code in {@link #salida}. Any other exit, as the
+	 * test JVM's own at its end, goes through.
+	 */
 	@SuppressWarnings("removal")
 	public static void impedirSalida() {
 		System.setSecurityManager(new SecurityManager() {
@@ -451,6 +455,7 @@ public class Entorno {
 
 			@Override
 			public void checkExit(int status) {
+				if (!SwingUtilities.isEventDispatchThread()) return;
 				salida = status;
 				throw new SalidaPedida(status);
 			}

@@ -6,20 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 import com.zenbevo.homeoffice.diccionario.DatosUsuario;
 import com.zenbevo.homeoffice.interfaz.VentanaEmergenteAvisoInstancia;
 
 public class InicioAppTest {
-
-	/** Lets the test JVM end: impedirSalida would also stop its own System.exit. */
-	@AfterClass
-	@SuppressWarnings("removal")
-	public static void permitirSalida() {
-		System.setSecurityManager(null);
-	}
 
 	@Test
 	public void muestraLaBienvenidaYNoDejaSeguirAUnaSegundaInstancia() throws Exception {

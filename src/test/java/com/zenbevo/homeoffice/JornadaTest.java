@@ -19,7 +19,6 @@ import java.util.concurrent.Callable;
 import javax.swing.JEditorPane;
 import javax.swing.JRadioButton;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,12 +41,6 @@ public class JornadaTest {
 	@BeforeClass
 	public static void iniciar() throws Exception {
 		frame = Entorno.empleadoActivo(datosConPeriodoEnCurso(), "1001", "1100000001");
-	}
-
-	@AfterClass
-	@SuppressWarnings("removal")
-	public static void permitirSalida() {
-		System.setSecurityManager(null);
 	}
 
 	@Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JLabel;
 
@@ -30,10 +33,14 @@ public class FichadaManualTest {
 	@Test
 	public void laFichadaManualSeEnviaYQuedaVerdeEnLaLista() throws Exception {
 		int antes = fichadasRecibidas();
+		String dia = new SimpleDateFormat("EEE, dd MMM yyyy", new Locale("ES")).format(new Date());
 		Entorno.fichadaManual();
 		Entorno.mensaje("Se ha insertado correctamente la registración.");
 		Entorno.pantalla(InicioPanel.class);
 		assertEquals(antes + 1, fichadasRecibidas());
+		// the log names the clock-in's own day and month
+		String internet = Entorno.log("INTERNET");
+		assertTrue(internet, internet.contains("Enviando Fichada: " + dia));
 
 		Entorno.menu("fichadas");
 		FichadasPanel lista = Entorno.pantalla(FichadasPanel.class);

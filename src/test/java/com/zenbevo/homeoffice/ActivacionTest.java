@@ -55,9 +55,7 @@ public class ActivacionTest {
 
 	@Test
 	public void b_avisaQueElLegajoNoEsElDelCelular() throws Exception {
-		LegajoPanel legajo = Entorno.pantalla(LegajoPanel.class);
-		Entorno.escribir(legajo, "1002", "1100000001");
-		Entorno.clic(legajo, "Continuar");
+		LegajoPanel legajo = Entorno.ingresarLegajo("1002", "1100000001");
 		Entorno.mensaje("El número de legajo ingresado es inválido.");
 		assertTrue(legajo.isShowing());
 		assertTrue(((JSONObject) Entorno.estado().get("dispositivos")).isEmpty());
@@ -65,9 +63,7 @@ public class ActivacionTest {
 
 	@Test
 	public void c_activaYMuestraElInicioDelEmpleadoConElMenu() throws Exception {
-		LegajoPanel legajo = Entorno.pantalla(LegajoPanel.class);
-		Entorno.escribir(legajo, "1001", "1100000001");
-		Entorno.clic(legajo, "Continuar");
+		Entorno.ingresarLegajo("1001", "1100000001");
 		String textos = Entorno.textos(Entorno.pantalla(InicioPanel.class));
 		assertTrue(textos, textos.contains("Fernández Lucía"));
 		// Entry and exit of whichever of the two periods is the current one

@@ -85,9 +85,7 @@ public class BloqueoTest {
 
 	@Test
 	public void d_otroLegajoConHorarioFlexibleYCerrarEsperaLosArchivos() throws Exception {
-		LegajoPanel legajo = Entorno.pantalla(LegajoPanel.class);
-		Entorno.escribir(legajo, "1004", "1100000004");
-		Entorno.clic(legajo, "Continuar");
+		Entorno.ingresarLegajo("1004", "1100000004");
 		String textos = Entorno.textos(Entorno.pantalla(FlexiblePanel.class));
 		assertEquals("López Diego\n" + new SimpleDateFormat("EEE, dd MMM", new Locale("ES")).format(new Date())
 				+ "\nFLEX\nCANTIDAD DE HORAS\n08:00\nCORRIMIENTO\n02:00\n", textos);
@@ -117,10 +115,7 @@ public class BloqueoTest {
 		activarEnOtroEquipo("1100000004", "1004");
 		Entorno.clic(Entorno.pantalla(FlexiblePanel.class), "Actualizar");
 		Entorno.clic(bloqueada("Dispositivo Desactivado"), "Reintentar");
-		final LegajoPanel legajo = Entorno.pantalla(LegajoPanel.class);
-		Entorno.escribir(legajo, "1005", "1100000005");
-		Entorno.clic(legajo, "Continuar");
-		esperarFinDeConsultas(legajo);
+		esperarFinDeConsultas(Entorno.ingresarLegajo("1005", "1100000005"));
 		final AppBloqueadaPanel bloqueada = bloqueada("App Inválida");
 		assertEquals("App Inválida\nLicencia vencida, no puede operar con la app.\n", Entorno.textos(bloqueada));
 

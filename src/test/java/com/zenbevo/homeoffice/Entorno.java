@@ -86,10 +86,16 @@ public class Entorno {
 		ConfigServidorPanel config = pantalla(ConfigServidorPanel.class);
 		escribir(config, "127.0.0.1", String.valueOf(puerto), "ho");
 		clic(config, "Continuar");
-		LegajoPanel legajoPanel = pantalla(LegajoPanel.class);
-		escribir(legajoPanel, legajo, celular);
-		clic(legajoPanel, "Continuar");
+		ingresarLegajo(legajo, celular);
 		return frame;
+	}
+
+	/** Types legajo and phone in the legajo screen and clicks Continuar; returns that screen. */
+	public static LegajoPanel ingresarLegajo(String legajo, String celular) throws Exception {
+		LegajoPanel panel = pantalla(LegajoPanel.class);
+		escribir(panel, legajo, celular);
+		clic(panel, "Continuar");
+		return panel;
 	}
 
 	/**

@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.JEditorPane;
 import javax.swing.JTextField;
 
 import org.json.simple.JSONObject;
@@ -91,8 +90,7 @@ public class ActivacionTest {
 		assertEquals(Arrays.asList("Consultando Usuario", "datos", "Consultando Información para la Autoconsulta", "datos",
 				"Consultando Actividades", "datos", "Consultando Estados de Actividad", "datos", "Consultando Puntos Geo", "datos"), nuevas);
 		Entorno.menu("mapa");
-		JEditorPane vista = Entorno.buscar(Entorno.pantalla(MapaPanel.class), JEditorPane.class).get(0);
-		String mapa = vista.getDocument().getText(0, vista.getDocument().getLength());
+		String mapa = Entorno.mapa();
 		assertTrue(mapa, mapa.contains("Oficina Central") && mapa.contains("Sucursal Palermo") && mapa.contains("Depósito Barracas"));
 	}
 

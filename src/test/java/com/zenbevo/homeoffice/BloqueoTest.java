@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Cursor;
-import java.awt.Toolkit;
-import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,7 +13,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
-import javax.swing.JEditorPane;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -48,14 +45,13 @@ public class BloqueoTest {
 				JFrameGral.getPanelPrincipal().irMapa();
 			}
 		});
-		JEditorPane vista = Entorno.buscar(Entorno.pantalla(MapaPanel.class), JEditorPane.class).get(0);
-		String mapa = vista.getDocument().getText(0, vista.getDocument().getLength());
+		String mapa = Entorno.mapa();
 		assertTrue(mapa, mapa.contains("No tiene zonas asignadas."));
 	}
 
 	@Test
 	public void b_sinControlNiFichadaAutomaticaCerrarLaVentanaSale() throws Exception {
-		cerrarVentana();
+		Entorno.cerrarVentana();
 		Entorno.esperar(new Callable<Boolean>() {
 			public Boolean call() {
 				return Entorno.salida != null;
@@ -95,13 +91,13 @@ public class BloqueoTest {
 		operando.setAccessible(true);
 		operando.set(null, true);
 		try {
-			cerrarVentana();
+			Entorno.cerrarVentana();
 			Entorno.mensaje("Por favor, espera a que se terminen los procesos sobre archivos.");
 			assertNull(Entorno.salida);
 		} finally {
 			operando.set(null, false);
 		}
-		cerrarVentana();
+		Entorno.cerrarVentana();
 		Entorno.esperar(new Callable<Boolean>() {
 			public Boolean call() {
 				return Entorno.salida != null;
@@ -150,11 +146,6 @@ public class BloqueoTest {
 				return null;
 			}
 		});
-	}
-
-	/** What the window manager does when the user closes the window. */
-	private static void cerrarVentana() {
-		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 	}
 
 	/** The same employee activated on another computer (another crpcid), straight to the stand-in. */

@@ -6,8 +6,10 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -29,6 +31,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -391,6 +394,18 @@ public class Entorno {
 	public static void opciones(String opcion) throws Exception {
 		menu("opciones");
 		clicEnEtiqueta(pantalla(OpcionesPanel.class), opcion);
+	}
+
+	/** Waits for the map screen and gives the text of its view. */
+	public static String mapa() throws Exception {
+		JEditorPane vista = buscar(pantalla(MapaPanel.class), JEditorPane.class).get(0);
+		return vista.getDocument().getText(0, vista.getDocument().getLength());
+	}
+
+	/** What the window manager does when the user closes the app's window. */
+	public static void cerrarVentana() {
+		Window ventana = SwingUtilities.getWindowAncestor(JFrameGral.getPanelPrincipal());
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(ventana, WindowEvent.WINDOW_CLOSING));
 	}
 
 	/** Side menu "fichada manual", then Aceptar in its confirmation. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
-import java.awt.Toolkit;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -16,7 +14,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import javax.swing.JEditorPane;
 import javax.swing.JRadioButton;
 
 import org.junit.BeforeClass;
@@ -69,8 +66,7 @@ public class JornadaTest {
 	@Test
 	public void elMapaMuestraLasDosZonasConCoordenadasYRadio() throws Exception {
 		Entorno.menu("mapa");
-		JEditorPane vista = Entorno.buscar(Entorno.pantalla(MapaPanel.class), JEditorPane.class).get(0);
-		String mapa = vista.getDocument().getText(0, vista.getDocument().getLength()).replaceAll("\\s+", " ");
+		String mapa = Entorno.mapa().replaceAll("\\s+", " ");
 		assertTrue(mapa, mapa.contains("Zona Latitud Longitud Radio (m) Oficina Central -34.60372 -58.38159 150 Sucursal Palermo -34.5882 -58.4305 200"));
 	}
 
@@ -116,7 +112,7 @@ public class JornadaTest {
 	@Test
 	public void cerrarAntesDeLaUltimaSalidaOfreceMinimizarEnVezDeSalir() throws Exception {
 		Entorno.impedirSalida();
-		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+		Entorno.cerrarVentana();
 		VentanaEmergenteCerrarApp pregunta = Entorno.esperar(() -> Entorno.ventana(VentanaEmergenteCerrarApp.class,
 				"Desea minimizar la aplicación?"));
 		assertNull(Entorno.salida);

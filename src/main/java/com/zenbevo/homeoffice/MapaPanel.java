@@ -35,9 +35,8 @@ public class MapaPanel extends JPanel {
 
 		JEditorPane vista = new JEditorPane("text/html", getHtml());
 		vista.setEditable(false);
-		JPanel panel = UtilsDisenio.getJPaneltoScroll(posY, 0, 0, false);
 		JScrollPane scroller = new JScrollPane(vista);
-		scroller.setBounds(panel.getBounds());
+		scroller.setBounds(UtilsDisenio.getJPaneltoScroll(posY, 0, 0, false).getBounds());
 		scroller.setBorder(null);
 		add(scroller);
 	}

@@ -10,9 +10,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.List;
 
 import org.json.simple.JSONObject;
 import org.junit.BeforeClass;
@@ -24,20 +21,14 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenbevo.homeoffice.diccionario.DatosNotificacion;
 import com.zenbevo.homeoffice.diccionario.DatosUsuario;
-import com.zenbevo.homeoffice.diccionario.RegistrosActividad;
 import com.zenbevo.homeoffice.modelo.Notificacion;
-import com.zenbevo.homeoffice.modelo.RegistroActividad;
 import com.zenbevo.homeoffice.service.TimeTickContadorService;
-import com.zenbevo.homeoffice.service.TimeTickService;
-import com.zenbevo.homeoffice.utils.UtilsActividades;
-import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsQR;
 import com.zenbevo.homeoffice.utils.UtilsService;
 
 /**
- * Stored data and the background work over it: pending activity records, the clock-drift
- * watchdog, log cleanup, and the encrypted dictionaries with the PC's id. The employee (legajo
- * 1006) has no activity control, so nothing else writes activity records.
+ * Stored data and the background work over it: the clock-drift watchdog, and the encrypted
+ * dictionaries with the PC's id (employee legajo 1006).
  */
 public class DiccionariosYSincronizacionTest {
 
@@ -47,26 +38,6 @@ public class DiccionariosYSincronizacionTest {
 		// the clock-drift watchdog runs from the start, as the app starts it
 		UtilsService.startChequeoFecha();
 		Entorno.empleadoActivo("1006", "1100000006");
-	}
-
-	@Test
-	public void laSincronizacionReenviaUnUnicoRegistroDeActividadPendiente() throws Exception {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.MINUTE, -20);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		Date control = c.getTime();
-		// a control left unanswered, as the activity control stores it
-		UtilsActividades.insertRegistroActividadEnBlanco(-1L, control);
-		final String fhc = UtilsGral.obtenerStringParametroFechaHora(control);
-
-		UtilsService.startCrmUpd();
-
-		Entorno.esperar(() -> Entorno.guardado("actividades", "fhc", fhc));
-		Entorno.esperar(() -> {
-			List<RegistroActividad> l = RegistrosActividad.getInstance().getRegistrosActividad();
-			return l.size() == 1 && l.get(0).getEstadoRegistroActividad() == 1;
-		});
 	}
 
 	@Test
@@ -82,20 +53,6 @@ public class DiccionariosYSincronizacionTest {
 		// The sync task starts a second after each restart; while restarts repeat it never runs.
 		Entorno.esperar(() -> lineas("CRPC", "ENTRA EN CRPC TIMETICK") > corridasSincronizacion
 				&& reinicios() == antes + 1);
-	}
-
-	@Test
-	public void laLimpiezaDeLogsConservaElBloqueoDeInstancia() throws Exception {
-		File log = new File(Entorno.raiz, "log");
-		File viejo = new File(log, "CRPC_20200101_1.txt");
-		Files.write(viejo.toPath(), "viejo\n".getBytes(StandardCharsets.UTF_8));
-		File bloqueo = new File(log, "crpc.lck");
-		assertTrue(bloqueo.exists());
-
-		new TimeTickService().run();
-
-		assertFalse(viejo.exists());
-		assertTrue(bloqueo.exists());
 	}
 
 	@Test

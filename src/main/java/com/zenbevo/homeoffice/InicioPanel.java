@@ -133,9 +133,9 @@ public class InicioPanel extends PanelPrincipal {
 			lblFichadaSalida.setText(UtilsGral.quitarSimbolosHorario(periodo.getHorarioSalida()));
 
 			// A Swing timer runs its listener on the event dispatch thread, so the labels can be
-			// updated directly. Repeats is left at its default, so the lines are recomputed on
-			// each tick.
-			Timer timer = new Timer(0, new ActionListener() {
+			// updated directly. Repeats is left at its default, so the lines are recomputed
+			// once a second; the initial delay of 0 fills them at once.
+			Timer timer = new Timer(1000, new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
 					

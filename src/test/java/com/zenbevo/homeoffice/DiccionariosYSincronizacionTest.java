@@ -10,12 +10,14 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.json.simple.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -121,7 +123,9 @@ public class DiccionariosYSincronizacionTest {
 		BufferedImage img = UtilsQR.crearCodigoQR(new String[5], false);
 		int[] pixeles = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
 		RGBLuminanceSource fuente = new RGBLuminanceSource(img.getWidth(), img.getHeight(), pixeles);
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(fuente))).getText();
+		// the image is a bare code, as the app draws it
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(fuente)),
+				Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 	}
 
 	/** Lines of the day's logs of one type that hold the text. */

@@ -10,7 +10,11 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 import org.json.simple.JSONObject;
 import org.junit.BeforeClass;
@@ -21,8 +25,12 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.zenbevo.homeoffice.diccionario.Actividades;
 import com.zenbevo.homeoffice.diccionario.DatosNotificacion;
 import com.zenbevo.homeoffice.diccionario.DatosUsuario;
+import com.zenbevo.homeoffice.diccionario.Fichadas;
+import com.zenbevo.homeoffice.modelo.Actividad;
+import com.zenbevo.homeoffice.modelo.Fichada;
 import com.zenbevo.homeoffice.modelo.Notificacion;
 import com.zenbevo.homeoffice.service.TimeTickContadorService;
 import com.zenbevo.homeoffice.utils.UtilsQR;
@@ -68,6 +76,37 @@ public class DiccionariosYSincronizacionTest {
 		Notificacion leida = DatosNotificacion.getInstance().getDatosNotificacion();
 		assertFalse(leida.isGenerarNotificacion());
 		assertTrue(leida.isPrimerPlano());
+	}
+
+	/**
+	 * The sync thread and the screens use the same dictionaries at once, each with the instance it
+	 * took while nothing was running: no clock-in is lost and no read gets a file half written.
+	 */
+	@Test
+	public void dosHilosALaVezNoPierdenNiLeenMalLosDiccionarios() throws Exception {
+		final Fichadas fichadas = Fichadas.getInstance();
+		final DatosUsuario datosUsuario = DatosUsuario.getInstance();
+		final Actividades actividades = Actividades.getInstance();
+		final String crpcId = datosUsuario.getCrpcId();
+		final List<Actividad> lista = Arrays.asList(new Actividad(1L, "Uno"), new Actividad(2L, "Dos"));
+		int antes = fichadas.getTodasLasFichadas().size();
+		final List<String> errores = Collections.synchronizedList(new ArrayList<String>());
+		Runnable trabajo = () -> {
+			for (int i = 0; i < 15; i++) {
+				fichadas.setFichada(new Fichada(1L, new Date(), "32", 2));
+				datosUsuario.setActivo("S");
+				if (!crpcId.equals(datosUsuario.getCrpcId())) errores.add("crpcId");
+				actividades.setActividades(lista);
+				if (actividades.getActividades().size() != 2) errores.add("actividades");
+			}
+		};
+		Thread a = new Thread(trabajo), b = new Thread(trabajo);
+		a.start();
+		b.start();
+		a.join();
+		b.join();
+		assertTrue(errores.toString(), errores.isEmpty());
+		assertEquals(antes + 30, fichadas.getTodasLasFichadas().size());
 	}
 
 	@Test

@@ -23,7 +23,7 @@ import org.json.simple.parser.JSONParser;
 public class Actividades 
 {
 	// Singleton
-	private static boolean operando = false;
+	private static volatile boolean operando = false;
 	private static Actividades actividades;
 	
 	private final String DICTIONARY_FILE = "actividades";
@@ -33,7 +33,7 @@ public class Actividades
 	private final String KEY_DESCRIPCION = "descripcion";
 
 	
-	public static Actividades getInstance()
+	public static synchronized Actividades getInstance()
 	{
 		if (Actividades.actividades == null) Actividades.actividades = new Actividades();
 		
@@ -96,7 +96,7 @@ public class Actividades
 	 * Entries that fail valido() are skipped. A read or parse error keeps the entries gathered so
 	 * far. The list is still sorted and the flag cleared, because the error is caught.
 	 */
-	public List<Actividad> getActividades()
+	public synchronized List<Actividad> getActividades()
 	{
 		// Al comienzo indica que se va a ejecutar la operación.
 		this.operando = true;
@@ -133,7 +133,7 @@ public class Actividades
 	
 	
 	@SuppressWarnings("unchecked")
-	public void setActividades(List<Actividad> actividades)
+	public synchronized void setActividades(List<Actividad> actividades)
 	{
 		// Al comienzo indica que se va a ejecutar la operación.
 		this.operando = true;
@@ -154,11 +154,10 @@ public class Actividades
 			jsonArray.add(jsonObject);
 		}
 		
-		try
+		try (FileWriter editor = new FileWriter(this.getSettings(), false))
 		{
 			// Overwrites the file with plain JSON, then encrypts it in place. operando stays set
 			// across both steps.
-			FileWriter editor = new FileWriter(this.getSettings(), false);
 			editor.write(jsonArray.toJSONString());
 			editor.flush();
 			editor.close();

@@ -27,7 +27,7 @@ import org.json.simple.parser.JSONParser;
 public class DatosAutoconsulta 
 {
 	// Singleton
-	private static boolean operando = false;
+	private static volatile boolean operando = false;
 	private static DatosAutoconsulta datosAutoconsulta;	
 	
 	private final String DICTIONARY_FILE = "datosAutoconsulta";
@@ -44,7 +44,7 @@ public class DatosAutoconsulta
 	private final String KEY_DESCRIPCION = "descripcion";
 	
 	
-	public static DatosAutoconsulta getInstance()
+	public static synchronized DatosAutoconsulta getInstance()
 	{
 		if (DatosAutoconsulta.datosAutoconsulta == null) DatosAutoconsulta.datosAutoconsulta = new DatosAutoconsulta();
 		
@@ -107,7 +107,7 @@ public class DatosAutoconsulta
 	 * Reads and decrypts the file three times, once per getter. Each getter sets and clears
 	 * operando on its own, so the flag is clear between the three reads.
 	 */
-	public Autoconsulta getDatosAutoconsulta()
+	public synchronized Autoconsulta getDatosAutoconsulta()
 	{
 		List<HorarioControlPersonal> horariosControlPersonal = this.getHorariosControlPersonal();
 		List<TipoJustificacion> tipoJustificaciones = this.getAnormalidades();
@@ -122,7 +122,7 @@ public class DatosAutoconsulta
 	 * another type throws, ends the loop and keeps only the entries read before it. Entries
 	 * failing valido() are skipped. The result is sorted.
 	 */
-	public List<HorarioControlPersonal> getHorariosControlPersonal()
+	public synchronized List<HorarioControlPersonal> getHorariosControlPersonal()
 	{
 		// Al comienzo indica que se va a ejecutar la operación.
 		this.operando = true;		
@@ -169,7 +169,7 @@ public class DatosAutoconsulta
 	 * Anomalies are read into TipoJustificacion, using idAnormalidad as the id. A missing key
 	 * gives an empty list. A cast error keeps only the entries read before it.
 	 */
-	public List<TipoJustificacion> getAnormalidades()
+	public synchronized List<TipoJustificacion> getAnormalidades()
 	{
 		// Al comienzo indica que se va a ejecutar la operación.
 		this.operando = true;		
@@ -216,7 +216,7 @@ public class DatosAutoconsulta
 	 * missing nested key gives an empty list. Invalid nested entries are dropped before valido()
 	 * is checked on the justificación itself.
 	 */
-	public List<Justificacion> getJustificaciones()
+	public synchronized List<Justificacion> getJustificaciones()
 	{
 		// Al comienzo indica que se va a ejecutar la operación.
 		this.operando = true;		
@@ -285,7 +285,7 @@ public class DatosAutoconsulta
 	 * key the getters read back. autoconsulta itself must not be null.
 	 */
 	@SuppressWarnings("unchecked")
-	public void setDatosAutoconsulta(Autoconsulta autoconsulta)
+	public synchronized void setDatosAutoconsulta(Autoconsulta autoconsulta)
 	{
 		// Al comienzo indica que se va a ejecutar la operación.
 		this.operando = true;		

@@ -16,7 +16,7 @@ import org.json.simple.parser.JSONParser;
  */
 public class DatosNotificacion {
 
-    private static boolean operando = false;
+    private static volatile boolean operando = false;
     private static DatosNotificacion datosNotificacion = null;
     private final String DICTIONARY_FILE = "datosNotificacion";
     private final String KEY_GENERAR_NOTIFICACION = "generarNotificacion";
@@ -26,7 +26,7 @@ public class DatosNotificacion {
      * The wait runs on every call, not only on creation, and the instance is returned even if the
      * flag is still set after 180 sleeps.
      */
-    public static DatosNotificacion getInstance() {
+    public static synchronized DatosNotificacion getInstance() {
         if (datosNotificacion == null) {
             datosNotificacion = new DatosNotificacion();
         }
@@ -73,7 +73,7 @@ public class DatosNotificacion {
     /**
      * Returns null when decrypting, parsing or building the model fails.
      */
-    public Notificacion getDatosNotificacion() {
+    public synchronized Notificacion getDatosNotificacion() {
         operando = true;
         Notificacion noti = null;
         try {
@@ -89,7 +89,7 @@ public class DatosNotificacion {
         return noti;
     }
 
-    public void setDatosNotificacion(Notificacion noti) {
+    public synchronized void setDatosNotificacion(Notificacion noti) {
         operando = true;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(KEY_GENERAR_NOTIFICACION, noti.isGenerarNotificacion());

@@ -16,7 +16,7 @@ import org.json.simple.parser.JSONParser;
  */
 public class DatosServidor {
 
-    private static boolean operando = false;
+    private static volatile boolean operando = false;
     private static DatosServidor datosServidor = null;
     private final String DICTIONARY_FILE = "datosServidor";
     private final String KEY_SERVIDOR_CC = "servidorCC";
@@ -29,7 +29,7 @@ public class DatosServidor {
      * The wait runs on every call, not only on creation, and the instance is returned even if the
      * flag is still set after 180 sleeps.
      */
-    public static DatosServidor getInstance() {
+    public static synchronized DatosServidor getInstance() {
         if (datosServidor == null) {
             datosServidor = new DatosServidor();
         }
@@ -76,7 +76,7 @@ public class DatosServidor {
     /**
      * Returns null when decrypting, parsing or building the model fails.
      */
-    public ConfiguracionServidor getConfiguracionServidor() {
+    public synchronized ConfiguracionServidor getConfiguracionServidor() {
         operando = true;
         ConfiguracionServidor cs = null;
         try {
@@ -94,7 +94,7 @@ public class DatosServidor {
         return cs;
     }
 
-    public void setConfiguracionServidor(ConfiguracionServidor cs) {
+    public synchronized void setConfiguracionServidor(ConfiguracionServidor cs) {
         operando = true;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(KEY_SERVIDOR_CC, cs.isServidorCC());
@@ -102,8 +102,7 @@ public class DatosServidor {
         jsonObject.put(KEY_PUERTO, cs.getPuerto());
         jsonObject.put(KEY_CONTEXTO, cs.getContexto());
         jsonObject.put(KEY_SSL, cs.isSsl());
-        try {
-            FileWriter editor = new FileWriter(getSettings(), false);
+        try (FileWriter editor = new FileWriter(getSettings(), false)) {
             editor.write(jsonObject.toJSONString());
             editor.flush();
             editor.close();

@@ -17,7 +17,7 @@ import org.json.simple.parser.JSONParser;
  */
 public class DatosUltimaGeolocalizacion {
 
-    private static boolean operando = false;
+    private static volatile boolean operando = false;
     private static DatosUltimaGeolocalizacion datosUltimaGeolocalizacion = null;
     private final String DICTIONARY_FILE = "ultimaGeolocalizacion";
     private final String KEY_ID_GEOLOCALIZACION = "idGeolocalizacion";
@@ -29,7 +29,7 @@ public class DatosUltimaGeolocalizacion {
      * The wait runs on every call, and the instance is returned even if the flag is still set
      * after 180 sleeps.
      */
-    public static DatosUltimaGeolocalizacion getInstance() {
+    public static synchronized DatosUltimaGeolocalizacion getInstance() {
         if (datosUltimaGeolocalizacion == null) {
             datosUltimaGeolocalizacion = new DatosUltimaGeolocalizacion();
         }
@@ -77,7 +77,7 @@ public class DatosUltimaGeolocalizacion {
      * Locals are declared outside the try, so values read before a failure are kept. Whether the
      * partial record is returned then depends on valida().
      */
-    public UltimaGeolocalizacion getUltimaGeolocalizacion() {
+    public synchronized UltimaGeolocalizacion getUltimaGeolocalizacion() {
         operando = true;
         Long idGeolocalizacion = null;
         Date dFecha = null;
@@ -103,7 +103,7 @@ public class DatosUltimaGeolocalizacion {
         return ultimaGeolocalizacion.valida() ? ultimaGeolocalizacion : null;
     }
 
-    public void setUltimaGeolocalizacion(Long idGeolocalizacion, String nombre, Date fechaGeolocalizacion, int transicion) {
+    public synchronized void setUltimaGeolocalizacion(Long idGeolocalizacion, String nombre, Date fechaGeolocalizacion, int transicion) {
         operando = true;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(KEY_ID_GEOLOCALIZACION, idGeolocalizacion);
@@ -111,8 +111,7 @@ public class DatosUltimaGeolocalizacion {
         jsonObject.put(KEY_FECHA_GEOLOCALIZACION, UtilsGral.sdf_yyyyMMddHHmm.format(fechaGeolocalizacion));
         jsonObject.put(KEY_NOMBRE, nombre);
         jsonObject.put(KEY_TRANSICION, transicion);
-        try {
-            FileWriter editor = new FileWriter(getSettings(), false);
+        try (FileWriter editor = new FileWriter(getSettings(), false)) {
             editor.write(jsonObject.toJSONString());
             editor.flush();
             editor.close();

@@ -17,7 +17,7 @@ import org.json.simple.parser.JSONParser;
  */
 public class DatosUltimoControlActividad {
 
-    private static boolean operando = false;
+    private static volatile boolean operando = false;
     private static DatosUltimoControlActividad datosUltimoControlActividad = null;
     private final String DICTIONARY_FILE = "ultimoControlActividad";
     private final String KEY_FECHA = "fecha";
@@ -26,7 +26,7 @@ public class DatosUltimoControlActividad {
      * The wait runs on every call, and the instance is returned even if the flag is still set
      * after 180 sleeps.
      */
-    public static DatosUltimoControlActividad getInstance() {
+    public static synchronized DatosUltimoControlActividad getInstance() {
         if (datosUltimoControlActividad == null) {
             datosUltimoControlActividad = new DatosUltimoControlActividad();
         }
@@ -74,7 +74,7 @@ public class DatosUltimoControlActividad {
      * Never returns null. The date is null when the file is empty, the key is missing or the read
      * fails.
      */
-    public UltimoControlActividad getUltimoControlActividad() {
+    public synchronized UltimoControlActividad getUltimoControlActividad() {
         operando = true;
         Date dFecha = null;
         try {
@@ -93,12 +93,11 @@ public class DatosUltimoControlActividad {
         return new UltimoControlActividad(dFecha);
     }
 
-    public void setUltimoControlActividad(Date fecha) {
+    public synchronized void setUltimoControlActividad(Date fecha) {
         operando = true;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(KEY_FECHA, UtilsGral.sdf_yyyyMMddHHmm.format(fecha));
-        try {
-            FileWriter editor = new FileWriter(getSettings(), false);
+        try (FileWriter editor = new FileWriter(getSettings(), false)) {
             editor.write(jsonObject.toJSONString());
             editor.flush();
             editor.close();

@@ -17,7 +17,7 @@ import org.json.simple.parser.JSONParser;
  */
 public class DatosUltimoHorarioTeorico {
 
-    private static boolean operando = false;
+    private static volatile boolean operando = false;
     private static DatosUltimoHorarioTeorico datosUltimoHorarioTeorico = null;
     private final String DICTIONARY_FILE = "ultimoHorarioTeorico";
     private final String KEY_FECHA = "fecha";
@@ -26,7 +26,7 @@ public class DatosUltimoHorarioTeorico {
      * The wait runs on every call, and the instance is returned even if the flag is still set
      * after 180 sleeps.
      */
-    public static DatosUltimoHorarioTeorico getInstance() {
+    public static synchronized DatosUltimoHorarioTeorico getInstance() {
         if (datosUltimoHorarioTeorico == null) {
             datosUltimoHorarioTeorico = new DatosUltimoHorarioTeorico();
         }
@@ -74,7 +74,7 @@ public class DatosUltimoHorarioTeorico {
      * Never returns null. The date is null when the file is empty, the key is missing or the read
      * fails.
      */
-    public UltimoHorarioTeorico getUltimoHorarioTeorico() {
+    public synchronized UltimoHorarioTeorico getUltimoHorarioTeorico() {
         operando = true;
         Date dFecha = null;
         try {
@@ -93,12 +93,11 @@ public class DatosUltimoHorarioTeorico {
         return new UltimoHorarioTeorico(dFecha);
     }
 
-    public void setUltimoHorarioTeorico(Date fecha) {
+    public synchronized void setUltimoHorarioTeorico(Date fecha) {
         operando = true;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(KEY_FECHA, UtilsGral.sdf_yyyyMMddHHmm.format(fecha));
-        try {
-            FileWriter editor = new FileWriter(getSettings(), false);
+        try (FileWriter editor = new FileWriter(getSettings(), false)) {
             editor.write(jsonObject.toJSONString());
             editor.flush();
             editor.close();

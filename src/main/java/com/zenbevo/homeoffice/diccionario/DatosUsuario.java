@@ -28,7 +28,7 @@ public class DatosUsuario {
 	 * Set true at the start of every public read or write and back to false at the end. Because
 	 * every method catches all exceptions, the reset also runs after a failure.
 	 */
-	private static boolean operando = false;
+	private static volatile boolean operando = false;
 	
 	private static DatosUsuario datosUsuario = null;
 	
@@ -97,7 +97,7 @@ public class DatosUsuario {
 	 * second, at most 180 times (about three minutes), then returns even if the flag is still set.
 	 * An interrupted sleep is printed and does not count toward the 180.
 	 */
-	public static DatosUsuario getInstance() {
+	public static synchronized DatosUsuario getInstance() {
 		if (datosUsuario == null)
 			datosUsuario = new DatosUsuario();
 		if (operando) {
@@ -145,7 +145,7 @@ public class DatosUsuario {
 	}
 	
 	@SuppressWarnings("unused")
-	public String getFechaUltimaDescarga() {
+	public synchronized String getFechaUltimaDescarga() {
 		// On any read failure the date stays null and still passes through chequearStringNull, so
 		// callers get the same result as for a missing key.
 		operando = true;
@@ -161,7 +161,7 @@ public class DatosUsuario {
 	}
 	
 	@SuppressWarnings("unused")
-	public String getFechaUltimaLimpieza() {
+	public synchronized String getFechaUltimaLimpieza() {
 		operando = true;
 		String fecha = null;		
 		try {
@@ -175,7 +175,7 @@ public class DatosUsuario {
 	}
 	
 	@SuppressWarnings("unused")
-	public String getCrpcId() {
+	public synchronized String getCrpcId() {
 		operando = true;
 		String crpcId = null;		
 		try {
@@ -194,7 +194,7 @@ public class DatosUsuario {
 	 * discarded.
 	 */
 	@SuppressWarnings("unchecked")
-	public Usuario getUsuario() {
+	public synchronized Usuario getUsuario() {
 		operando = true;		
 		Usuario usuario = null;
 		try {
@@ -261,7 +261,7 @@ public class DatosUsuario {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void setCrpcId() {
+	public synchronized void setCrpcId() {
 		operando = true;
 		try {
 			JSONObject jsonObject = getDecryptFile();
@@ -280,7 +280,7 @@ public class DatosUsuario {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public void setActivo(String activo) {
+	public synchronized void setActivo(String activo) {
 		operando = true;
 		try {
 			JSONObject jsonObject = getDecryptFile();
@@ -297,7 +297,7 @@ public class DatosUsuario {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public void setAlertaVencimiento(int alertaVencimiento) {
+	public synchronized void setAlertaVencimiento(int alertaVencimiento) {
 		operando = true;
 		try {
 			JSONObject jsonObject = getDecryptFile();
@@ -314,7 +314,7 @@ public class DatosUsuario {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public void limpiarDatosPeriodo() {
+	public synchronized void limpiarDatosPeriodo() {
 		operando = true;
 		try {
 			JSONObject jsonObject = getDecryptFile();
@@ -335,7 +335,7 @@ public class DatosUsuario {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public void setUsuario(Usuario usuario) {
+	public synchronized void setUsuario(Usuario usuario) {
 		operando = true;
 		try {
 			JSONObject jsonObject = getDecryptFile();

@@ -22,7 +22,7 @@ import org.json.simple.parser.JSONParser;
  */
 public class EstadosActividad {
 	
-	private static boolean operando = false;
+	private static volatile boolean operando = false;
 	
 	private static EstadosActividad estadosActividad = null;				
 	
@@ -32,7 +32,7 @@ public class EstadosActividad {
 	
 	private final String KEY_DESCRIPCION = "descripcion";
 	
-	public static EstadosActividad getInstance() {
+	public static synchronized EstadosActividad getInstance() {
 		if (estadosActividad == null)
 			estadosActividad = new EstadosActividad();
 		if (operando) {
@@ -75,7 +75,7 @@ public class EstadosActividad {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public List<EstadoActividad> getEstadosActividad() {
+	public synchronized List<EstadoActividad> getEstadosActividad() {
 		operando = true;
 		List<EstadoActividad> estadosActividad = new ArrayList<EstadoActividad>();
 		try {
@@ -99,7 +99,7 @@ public class EstadosActividad {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void setEstadosActividad(List<EstadoActividad> actividades) {
+	public synchronized void setEstadosActividad(List<EstadoActividad> actividades) {
 		operando = true;
 		JSONArray jsonArray = new JSONArray();
 		Iterator<EstadoActividad> iter = actividades.iterator();

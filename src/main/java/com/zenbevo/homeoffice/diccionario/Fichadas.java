@@ -23,7 +23,7 @@ import org.json.simple.parser.JSONParser;
  * getInstance can hold callers back while a read or rewrite is in progress.
  */
 public class Fichadas {
-    private static boolean operando = false;
+    private static volatile boolean operando = false;
 
     private static Fichadas fichadas;
     private final String DICTIONARY_FILE  = "fichadas";
@@ -39,7 +39,7 @@ public class Fichadas {
      */
     private static int    ultimaPosicionFichadaInsertada = 1;
 
-    public static Fichadas getInstance() {
+    public static synchronized Fichadas getInstance() {
         if (fichadas == null) {
             fichadas = new Fichadas();
         }
@@ -88,7 +88,7 @@ public class Fichadas {
     }
 
 
-    public List<Fichada> getFichadasAutomaticasManualValido() {
+    public synchronized List<Fichada> getFichadasAutomaticasManualValido() {
         operando = true;
 
         List<Fichada> fichadas = new ArrayList<Fichada>();
@@ -127,7 +127,7 @@ public class Fichadas {
     }
 
 
-    public List<Fichada> getFichadasPorComando(String pComando) {
+    public synchronized List<Fichada> getFichadasPorComando(String pComando) {
         operando = true;
 
         List<Fichada> fichadas = new ArrayList<Fichada>();
@@ -161,7 +161,7 @@ public class Fichadas {
         return fichadas;
     }
 
-    public List<Fichada> getFichadaSinInsertar() {
+    public synchronized List<Fichada> getFichadaSinInsertar() {
         operando = true;
 
         List<Fichada> fichadas = new ArrayList<Fichada>();
@@ -214,7 +214,7 @@ public class Fichadas {
         return fichadas;
     }
 
-    public List<Fichada> getTodasLasFichadas() {
+    public synchronized List<Fichada> getTodasLasFichadas() {
         operando = true;
 
         List<Fichada> fichadas = new ArrayList<Fichada>();
@@ -246,7 +246,7 @@ public class Fichadas {
         return fichadas;
     }
 
-    public Fichada getUltimaFichada() {
+    public synchronized Fichada getUltimaFichada() {
         operando = true;
 
         Fichada ultimaFichada = null;
@@ -273,7 +273,7 @@ public class Fichadas {
         return ultimaFichada;
     }
 
-    public Fichada getPrimerFichadaDelDia (Date dia) {
+    public synchronized Fichada getPrimerFichadaDelDia (Date dia) {
         operando = true;
 
         // Days are compared as yyyyMMdd strings, so the time of day in dia and in each record is
@@ -325,7 +325,7 @@ public class Fichadas {
         return primerFichadaDelDia;
     }
 
-    public void setFichada (Fichada fichada) {
+    public synchronized void setFichada (Fichada fichada) {
         operando = true;
 
         try {
@@ -356,7 +356,7 @@ public class Fichadas {
         operando = false;
     }
 
-    public void actualizarEstado(int estado, int posicion) {
+    public synchronized void actualizarEstado(int estado, int posicion) {
         operando = true;
 
         try {
@@ -380,7 +380,7 @@ public class Fichadas {
         operando = false;
     }
 
-    public void actualizarComando(String comando, int posicion) {
+    public synchronized void actualizarComando(String comando, int posicion) {
         operando = true;
 
         try {

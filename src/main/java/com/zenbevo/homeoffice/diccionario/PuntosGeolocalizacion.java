@@ -22,7 +22,7 @@ import org.json.simple.parser.JSONParser;
  * Fichadas.
  */
 public class PuntosGeolocalizacion {
-    private static boolean operando = false;
+    private static volatile boolean operando = false;
 
     private static PuntosGeolocalizacion puntosGeolocalizacion;
 
@@ -38,7 +38,7 @@ public class PuntosGeolocalizacion {
     private final String KEY_LATITUD                = "latitud";
     private final String KEY_LONGITUD               = "longitud";
 
-    public static PuntosGeolocalizacion getInstance() {
+    public static synchronized PuntosGeolocalizacion getInstance() {
         if (puntosGeolocalizacion == null) {
             puntosGeolocalizacion = new PuntosGeolocalizacion();
         }
@@ -82,7 +82,7 @@ public class PuntosGeolocalizacion {
         return (JSONObject) obj;
     }
 
-    public String getFechaUltimaDescarga() {
+    public synchronized String getFechaUltimaDescarga() {
         operando = true;
 
         String fecha = null;
@@ -101,7 +101,7 @@ public class PuntosGeolocalizacion {
         return UtilsGral.chequearStringNull(fecha);
     }
 
-    public List<PuntoGeolocalizacion> getPuntosGeolocalizacion() {
+    public synchronized List<PuntoGeolocalizacion> getPuntosGeolocalizacion() {
         operando = true;
 
         List<PuntoGeolocalizacion> puntosGeolocalizacion = new ArrayList<PuntoGeolocalizacion>();
@@ -146,7 +146,7 @@ public class PuntosGeolocalizacion {
      * Replaces the whole file instead of merging with it. A null list is stored as an empty array.
      * In both cases fechaUltimaDescarga is stamped with today's date in yyyyMMdd format.
      */
-    public void setPuntosGeolocalizacion (List<PuntoGeolocalizacion> puntosGeolocalizacion) {
+    public synchronized void setPuntosGeolocalizacion (List<PuntoGeolocalizacion> puntosGeolocalizacion) {
         operando = true;
 
         JSONObject jsonObject   = new JSONObject();
@@ -202,7 +202,7 @@ public class PuntosGeolocalizacion {
         operando = false;
     }
 
-    public void clear () {
+    public synchronized void clear () {
         operando = true;
 
         JSONObject jsonObject   = new JSONObject();

@@ -47,7 +47,7 @@ public class RegistrosActividad {
 	 * Set at the start of each file operation and cleared at its end, also after a caught
 	 * exception. getInstance polls it.
 	 */
-	private static boolean operando = false;
+	private static volatile boolean operando = false;
 	
 	private RegistrosActividad() {
 	}
@@ -56,7 +56,7 @@ public class RegistrosActividad {
 	 * While another operation has operando set, this polls once a second for at most 180 polls
 	 * (about three minutes). It then returns the instance whether or not the flag has cleared.
 	 */
-	public static RegistrosActividad getInstance() {
+	public static synchronized RegistrosActividad getInstance() {
 		if (registrosActividad == null)
 			registrosActividad = new RegistrosActividad();
 		if(operando){
@@ -95,7 +95,7 @@ public class RegistrosActividad {
 	}
 	
 	// obtiene la lista de registros actividad completa
-	public List<RegistroActividad> getRegistrosActividad() {
+	public synchronized List<RegistroActividad> getRegistrosActividad() {
 		operando = true;
 		List<RegistroActividad> registrosActividad = new ArrayList<RegistroActividad>();
 		try {
@@ -126,7 +126,7 @@ public class RegistrosActividad {
 	}
 
 	// obtiene la lista de registros actividad que aún no se insertaron
-	public List<RegistroActividad> getRegistrosActividadSinInsertar() {
+	public synchronized List<RegistroActividad> getRegistrosActividadSinInsertar() {
 		operando = true;
 		List<RegistroActividad> registrosActividad = new ArrayList<RegistroActividad>();
 		try {
@@ -168,7 +168,7 @@ public class RegistrosActividad {
 	}
 
 	// determina si una fecha hora de control ya está guardada en el archivo
-	public boolean existeControlActividad(Date fhc) {
+	public synchronized boolean existeControlActividad(Date fhc) {
 		boolean rpta = false;
 		operando = true;
 		// A null date answers false without reading the file.
@@ -200,7 +200,7 @@ public class RegistrosActividad {
 
 	// guarda un registro actividad
 	@SuppressWarnings("unchecked")
-	public int setRegistroActividad(RegistroActividad registroActividad) {
+	public synchronized int setRegistroActividad(RegistroActividad registroActividad) {
 		operando = true;
 		
 		// 0 is returned both when nothing was written and when the new record landed at index 0.
@@ -259,7 +259,7 @@ public class RegistrosActividad {
 	}
 
 	// actualiza el estado del registro
-	public void actualizarEstadoRegistro(int estado, int posicion){
+	public synchronized void actualizarEstadoRegistro(int estado, int posicion){
 		operando = true;
 		try {
 			JSONArray jsonArray = getDecryptFile();
@@ -279,7 +279,7 @@ public class RegistrosActividad {
 	}
 	
 	// actualiza el campo actividad, detalle y fecha respuesta del registro
-	public void updRegistroActividad(Actividad actividad, String detalle, Date fechaRespuesta, int posicion){
+	public synchronized void updRegistroActividad(Actividad actividad, String detalle, Date fechaRespuesta, int posicion){
 		operando = true;
 		try {
 			JSONArray jsonArray = getDecryptFile();
@@ -302,7 +302,7 @@ public class RegistrosActividad {
 	}
 	
 	// obtiene un id de geolocalizacion de un registro actividad
-	public Long getIdGeolocalizacion(int posicion){
+	public synchronized Long getIdGeolocalizacion(int posicion){
 		operando = true;
 		Long idGeolocalizacion=null;
 		try {
@@ -319,7 +319,7 @@ public class RegistrosActividad {
 	}
 	
 	// obtiene el estado registro de un registro
-	public Integer getEstadoRegistro(int posicion){
+	public synchronized Integer getEstadoRegistro(int posicion){
 		operando = true;
 		Integer estadoRegistro=null;
 		try {

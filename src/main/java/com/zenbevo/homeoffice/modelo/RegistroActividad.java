@@ -121,12 +121,15 @@ public class RegistroActividad implements Comparator<RegistroActividad>{
 
 	/**
 	 * Orders the newest control date first; a record without a control date sorts ahead of one
-	 * that has it. Only the arguments are read, so any instance can act as the comparator.
+	 * that has it, and two without one are equal. Only the arguments are read, so any instance can
+	 * act as the comparator.
 	 */
 	@Override
 	public int compare(RegistroActividad r1, RegistroActividad r2) {
 		
-		if (r1.getFechaHoraControl() == null && r2.getFechaHoraControl() != null)
+		if (r1.getFechaHoraControl() == null && r2.getFechaHoraControl() == null)
+			return 0;
+		else if (r1.getFechaHoraControl() == null && r2.getFechaHoraControl() != null)
 			return -1;
 		else if (r1.getFechaHoraControl() != null && r2.getFechaHoraControl() == null)
 			return 1;

@@ -119,6 +119,10 @@ public class UtilsActividades {
 						enviarRegistroActividad.execute();
 						//pausa entre envios
 						Thread.sleep(50000);
+					} catch (InterruptedException e) {
+						// An interrupt (shutdown or cancel) ends the resending and stays set.
+						Thread.currentThread().interrupt();
+						return;
 					} catch (Exception e) {
 						// A failed send is only logged, and the loop moves on to the next record.
 						e.printStackTrace();

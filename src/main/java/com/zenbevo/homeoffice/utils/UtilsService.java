@@ -23,35 +23,39 @@ public class UtilsService {
 	
 	private static TimeTickService timeTickService = null;
 	private static TimeTickContadorService timeTickContadorService = null;
+	private static Timer timerCrmUpd = null;
+	private static Timer timerChequeoFecha = null;
 	
 
 	/**
-	 * The previous task is cancelled before a new one replaces it. The first run is after 1 s,
-	 * then every 300000 ms.
+	 * The previous task and its timer are cancelled before new ones replace them. The first run is
+	 * after 1 s, then every 300000 ms.
 	 */
 	public static void startCrmUpd() {
 		
 		if (timeTickService != null) {
 			timeTickService.cancel();
+			timerCrmUpd.cancel();
 		}	
 		timeTickService = new TimeTickService();
 
 		// schedule the task to repeat every 5 minutes
-		Timer timer = new Timer();
-		timer.schedule(timeTickService, 1000, (1000 * 60 * 5) );
+		timerCrmUpd = new Timer();
+		timerCrmUpd.schedule(timeTickService, 1000, (1000 * 60 * 5) );
 		
 	}
 	
 	public static void startChequeoFecha() {
 		if (timeTickContadorService != null) {
 			timeTickContadorService.cancel();
+			timerChequeoFecha.cancel();
 		}	
 		timeTickContadorService = new  TimeTickContadorService();
 
 		// schedule the task to repeat every 10 seconds
-		Timer timer2 = new Timer();
+		timerChequeoFecha = new Timer();
 		// The first run is after 10 ms, then every 10 s.
-		timer2.schedule(timeTickContadorService, 10, (1000 * 10) );
+		timerChequeoFecha.schedule(timeTickContadorService, 10, (1000 * 10) );
 		
 	}
 	

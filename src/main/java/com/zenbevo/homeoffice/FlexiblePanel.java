@@ -30,11 +30,10 @@ public class FlexiblePanel extends PanelPrincipal {
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * These are static, so every instance shares them. The expiry timer recolours whichever labels
-	 * the most recently built panel assigned.
+	 * This panel's own zone labels, the ones its expiry timer recolours.
 	 */
-	private static JLabel lblUltimaZona = null;
-	private static JLabel lblFechaUltimoChequeo = null;
+	private JLabel lblUltimaZona = null;
+	private JLabel lblFechaUltimoChequeo = null;
 	
 	public FlexiblePanel(JFrameGral frameGral) {
 		super(frameGral);
@@ -119,7 +118,7 @@ public class FlexiblePanel extends PanelPrincipal {
 			// elapsed, the label is green and the timer fires after 15 minutes, or 900000 ms.
 			if ((ultimaGeolocalizacion.getTransicion() != 2) && (difMinutosUltimaValidacion <= tiempoValidezGeo)) {
 				int expiraEnMin = (int) TimeUnit.MINUTES.toMillis(tiempoValidezGeo - difMinutosUltimaValidacion);
-				// The listener reads the static label fields when it fires, so they must be
+				// The listener reads this panel's label fields when it fires, so they must be
 				// assigned below before then.
 				Timer timerActUltZona = new Timer(expiraEnMin, new ActionListener() {
 					@Override

@@ -32,11 +32,10 @@ public class InicioPanel extends PanelPrincipal {
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * These are static, so every instance shares them. The expiry timer recolours whichever labels
-	 * the most recently built panel assigned.
+	 * This panel's own zone labels, the ones its expiry timer recolours.
 	 */
-	private static JLabel lblUltimaZona = null;
-	private static JLabel lblFechaUltimoChequeo = null;
+	private JLabel lblUltimaZona = null;
+	private JLabel lblFechaUltimoChequeo = null;
 	
 	public InicioPanel(JFrameGral frameGral) {
 		super(frameGral);
@@ -138,6 +137,12 @@ public class InicioPanel extends PanelPrincipal {
 			Timer timer = new Timer(1000, new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
+					// Once the lines leave the screen (the panel is replaced or removed), the
+					// timer stops.
+					if (!lblLinea1TiempoTranscurridoRestante.isDisplayable()) {
+						((Timer) evt.getSource()).stop();
+						return;
+					}
 					
 					boolean mostrarLineasTiempo = false;
 					// If this check throws, mostrarLineasTiempo stays false and both lines are
@@ -151,6 +156,8 @@ public class InicioPanel extends PanelPrincipal {
 					// Se muestra el tiempo transcurrido desde la entrada hasta ahora y 
 					// desde ahora hasta la salida solo si corresponde; si no, se ocultan las líneas
 					if(mostrarLineasTiempo) {
+						lblLinea1TiempoTranscurridoRestante.setVisible(true);
+						lblLinea2TiempoTranscurridoRestante.setVisible(true);
 						// Each line has its own try, so a failure on the entry time still lets the
 						// remaining-hours line update.
 						try {
@@ -164,7 +171,7 @@ public class InicioPanel extends PanelPrincipal {
 							e.printStackTrace();
 						}
 					} else {
-						// Once hidden, nothing here makes the lines visible again.
+						// Hidden until the period is under way; the branch above shows them again.
 						lblLinea1TiempoTranscurridoRestante.setVisible(false);
 						lblLinea2TiempoTranscurridoRestante.setVisible(false);
 					}
@@ -191,7 +198,7 @@ public class InicioPanel extends PanelPrincipal {
 			// elapsed, the label is green and the timer fires after 15 minutes, or 900000 ms.
 			if ((ultimaGeolocalizacion.getTransicion() != 2) && (difMinutosUltimaValidacion <= tiempoValidezGeo)) {
 				int expiraEnMin = (int) TimeUnit.MINUTES.toMillis(tiempoValidezGeo - difMinutosUltimaValidacion);
-				// The listener reads the static label fields when it fires, so they must be
+				// The listener reads this panel's label fields when it fires, so they must be
 				// assigned below before then.
 				Timer timerActUltZona = new Timer(expiraEnMin, new ActionListener() {
 					@Override

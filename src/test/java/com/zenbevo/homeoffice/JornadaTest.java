@@ -9,21 +9,30 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zenbevo.homeoffice.diccionario.DatosUsuario;
+import com.zenbevo.homeoffice.interfaz.Colores;
 import com.zenbevo.homeoffice.interfaz.VentanaEmergente;
 import com.zenbevo.homeoffice.interfaz.VentanaEmergenteCerrarApp;
+import com.zenbevo.homeoffice.modelo.Periodo;
+import com.zenbevo.homeoffice.modelo.Usuario;
 import com.zenbevo.homeoffice.notification.ToastNotificacion;
 import com.zenbevo.homeoffice.service.HorarioTeoricoService;
 import com.zenbevo.homeoffice.utils.UtilsPtosGeo;
+import com.zenbevo.homeoffice.utils.UtilsUsuario;
 
 /**
  * The day of employee 1001 (two zones), served with two periods: one under way now and one that
@@ -61,6 +70,68 @@ public class JornadaTest {
 		assertEquals("Horario Completo\nEntrada\n" + otro[0] + "\nSalida\n" + otro[1] + "\nEntrada\n" + enCurso[0] + "\nSalida\n" + enCurso[1] + "\n", periodos);
 		Entorno.clic(Entorno.pantalla(PeriodosPanel.class), "Volver");
 		Entorno.pantalla(InicioPanel.class);
+	}
+
+	/** A home screen that Actualizar replaced stops recomputing its hours. */
+	@Test
+	public void elInicioQueActualizarReemplazoDejaDeContarLasHoras() throws Exception {
+		Entorno.menu("principal");
+		final InicioPanel inicio = Entorno.pantalla(InicioPanel.class);
+		final JLabel transcurridas = Entorno.esperar(() -> {
+			for (JLabel l : Entorno.buscar(inicio, JLabel.class))
+				if (l.getText().startsWith("Horas transcurridas")) return l;
+			return null;
+		});
+		Entorno.clic(inicio, "Actualizar");
+		Entorno.esperar(() -> {
+			List<InicioPanel> l = Entorno.buscar(JFrameGral.getPanelPrincipal(), InicioPanel.class);
+			return !l.isEmpty() && l.get(l.size() - 1) != inicio;
+		});
+		Entorno.enEdt(() -> transcurridas.setText(""));
+		Thread.sleep(1500);
+		assertEquals("", transcurridas.getText());
+	}
+
+	/**
+	 * Home screens left open: the hours show up when the period's entry comes, and a zone that
+	 * expires on an earlier home screen, fixed or flexible, leaves the newer one's zone as it is.
+	 */
+	@Test
+	public void lasPantallasDeInicioAbiertasSiguenAlRelojYASuPropiaZona() throws Exception {
+		Calendar c = Calendar.getInstance();
+		Assume.assumeTrue(c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE) < 23 * 60 + 56);
+		// a period that begins at the next minute (the one after, near a minute's end)
+		c.add(Calendar.MINUTE, c.get(Calendar.SECOND) > 50 ? 2 : 1);
+		Usuario usuario = UtilsUsuario.getUsuario();
+		List<Periodo> periodos = new ArrayList<Periodo>(usuario.getPeriodos());
+		usuario.getPeriodos().clear();
+		usuario.addPeriodo(new Periodo(new SimpleDateFormat("HH:mm").format(c.getTime()), "23:59"));
+		try {
+			// validated 59 minutes ago with a validity of 60: these screens turn it red in a minute
+			UtilsPtosGeo.setUltimaGeolocalizacion(1L, "Oficina Central", new Date(System.currentTimeMillis() - 59 * 60000), 1);
+			abrirInicio(usuario, 4, FlexiblePanel.class);
+			abrirInicio(usuario, 1, InicioPanel.class);
+			long vence = System.currentTimeMillis() + 60000;
+
+			UtilsPtosGeo.setUltimaGeolocalizacion(2L, "Sucursal Palermo", new Date(), 1);
+			String zona = "Usted está en zona: Sucursal Palermo";
+			JLabel zonaFlexible = Entorno.etiqueta(abrirInicio(usuario, 4, FlexiblePanel.class), zona);
+			final InicioPanel inicio = abrirInicio(usuario, 1, InicioPanel.class);
+			JLabel zonaInicio = Entorno.etiqueta(inicio, zona);
+			assertFalse(Entorno.textos(inicio).contains("Horas"));
+
+			Entorno.esperar(() -> Entorno.textos(inicio).contains("Horas transcurridas"), 75000);
+			Thread.sleep(Math.max(0, vence + 1500 - System.currentTimeMillis()));
+			for (JLabel l : new JLabel[] {zonaFlexible, zonaInicio}) {
+				assertEquals(zona, l.getText());
+				assertEquals(Colores.verde, l.getForeground());
+			}
+		} finally {
+			usuario.getPeriodos().clear();
+			for (Periodo p : periodos) usuario.addPeriodo(p);
+			usuario.setTipoHorario(1);
+			DatosUsuario.getInstance().setUsuario(usuario);
+		}
 	}
 
 	@Test
@@ -151,6 +222,14 @@ public class JornadaTest {
 		enCurso = new String[] {hora(Math.max(0, ahora - 60)), hora(Math.min(23 * 60 + 59, ahora + 60))};
 		otro = ahora >= 180 ? new String[] {hora(ahora - 180), hora(ahora - 120)} : new String[] {hora(ahora + 120), hora(ahora + 180)};
 		return Entorno.datos("1001", "periodos", Entorno.periodos(otro[0], otro[1], enCurso[0], enCurso[1]), "ctlact", 3L);
+	}
+
+	/** Stores the employee with that kind of schedule and opens "principal"; waits for the screen. */
+	private static <T extends PanelPrincipal> T abrirInicio(Usuario usuario, int tipoHorario, Class<T> pantalla) throws Exception {
+		usuario.setTipoHorario(tipoHorario);
+		DatosUsuario.getInstance().setUsuario(usuario);
+		Entorno.menu("principal");
+		return Entorno.pantalla(pantalla);
 	}
 
 	private static String hora(int minutos) {

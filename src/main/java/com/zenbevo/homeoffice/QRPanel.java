@@ -60,6 +60,7 @@ public class QRPanel extends PanelPrincipal
 	private JLabel lblLinea1;
 	private JLabel lblLinea2;
 	private JLabel lblLinea3;
+	private boolean lblsQRCreadas = false;
 	
 	private static Timer timerBuscarZona = null;
 	private static Timer timerMasTiempo = null;
@@ -175,8 +176,13 @@ public class QRPanel extends PanelPrincipal
 				g.drawImage(bi, 80, posY, this);
 				posY += bi.getHeight();
 				
-				for (String cad : sText) {
-					posY = crearLabelQR(cad, posY);
+				// The labels under the image are added on the first paint only; later paints
+				// draw the image again.
+				if (!lblsQRCreadas) {
+					lblsQRCreadas = true;
+					for (String cad : sText) {
+						posY = crearLabelQR(cad, posY);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -223,6 +229,8 @@ public class QRPanel extends PanelPrincipal
 		if (timerBuscarZona != null) {
 			timerBuscarZona.stop();
 		}
+		
+		super.removeNotify();
 	}
 
 	
@@ -348,9 +356,10 @@ public class QRPanel extends PanelPrincipal
 		if (iRpta != null && iRpta == 304) {
 			buscarZonaActual();		
 		} else {
+			setCursor(Cursor.getDefaultCursor());
 			String txtRpta = "No se pudo conectar al servidor.";
-			if (iRpta != null) {
-				// A code missing from the map gives null text.
+			// A code missing from the map keeps that text.
+			if (iRpta != null && ConstRptaComunicacion.hmTxtAlertComunicacion.containsKey(iRpta)) {
 				txtRpta = ConstRptaComunicacion.hmTxtAlertComunicacion.get(iRpta);
 			}
 			lblLinea1.setText(txtRpta);

@@ -1,6 +1,7 @@
 package com.zenbevo.homeoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,20 @@ public class ValidacionQRTest {
 		assertEquals(0, UtilsQR.procesarRpta(sinDatos));
 		assertEquals(1, UtilsQR.procesarRpta(zona(1, "202501021005", 1)));
 		assertEquals(Long.valueOf(1), UtilsPtosGeo.getIdUltimaGeolocalizacion());
+	}
+
+	/** The QR screen drawn again keeps one set of server lines; leaving it by the menu releases it. */
+	@Test
+	public void d_laPantallaDelQrRedibujadaNoRepiteTextosYAlSalirSeLibera() throws Exception {
+		Entorno.menu("solicitar zona");
+		final QRPanel qr = Entorno.pantalla(QRPanel.class);
+		Entorno.esperar(() -> Entorno.textos(qr).contains("Escanee con el teléfono"));
+		for (int i = 0; i < 3; i++) Entorno.enEdt(() -> qr.paintImmediately(0, 0, qr.getWidth(), qr.getHeight()));
+		assertEquals(2, Entorno.textos(qr).split("dominio: 127.0.0.1", -1).length);
+
+		Entorno.menu("principal");
+		Entorno.pantalla(InicioPanel.class);
+		assertFalse(qr.isDisplayable());
 	}
 
 	// ----- helpers -----

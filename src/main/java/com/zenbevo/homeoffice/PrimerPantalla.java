@@ -59,18 +59,20 @@ public class PrimerPantalla extends PanelPrincipal{
 		add(lblTextoBienvenida4);
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 		
+		// Chequear si ya hay otra instancia de aplicativo, antes de iniciar servicios
+		boolean instanciaUnica = isFileAlreadyRunning();
+
 		// Iniciar servicios
 		Usuario usuario = UtilsUsuario.getUsuario();
-		// Background services start only for an active user.
-		if (usuario != null && usuario.isActivo()){
+		// Background services start only for an active user, and only in the single instance.
+		if (instanciaUnica && usuario != null && usuario.isActivo()){
 			UtilsService.startCrmUpd();
 			UtilsService.startHorarioTeorico();
 			UtilsService.startControlActividad();
 			UtilsService.startChequeoFecha();
 		}
 
-		// Chequear si ya hay otra instancia de aplicativo
-		if (!isFileAlreadyRunning()){
+		if (!instanciaUnica){
 			btnContinuar.setEnabled(false);
 			remove(btnContinuar);
 			VentanaEmergenteAvisoInstancia v = new VentanaEmergenteAvisoInstancia(this, "Por favor, verifique no halla otra instancia corriendo.");
@@ -85,8 +87,8 @@ public class PrimerPantalla extends PanelPrincipal{
 	private static boolean isFileAlreadyRunning(){
 		try{
 			final File file = new File(CronosHO.Root, "log");
-			// The file stays open for the life of the process, because closing it would release
-			// the lock.
+			// With the lock taken, the file stays open for the life of the process, because closing
+			// it would release the lock.
 			final RandomAccessFile randomAccessFile = new RandomAccessFile(new File(file, "crpc.lck"), "rw");
 			// tryLock returns null when another process holds the lock and throws if this JVM
 			// already holds it; both cases end up as false.
@@ -99,7 +101,7 @@ public class PrimerPantalla extends PanelPrincipal{
 						try{
 							fileLock.release();
 							randomAccessFile.close();
-							file.delete();
+							new File(file, "crpc.lck").delete();
 						}
 						catch (Exception e){
 							e.printStackTrace();
@@ -109,6 +111,7 @@ public class PrimerPantalla extends PanelPrincipal{
 				return true;
 			} 
 			else{
+				randomAccessFile.close();
 				return false;
 			}
 		}

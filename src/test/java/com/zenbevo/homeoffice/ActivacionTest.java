@@ -19,6 +19,7 @@ import org.junit.runners.MethodSorters;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenbevo.homeoffice.diccionario.DatosServidor;
+import com.zenbevo.homeoffice.interfaz.VentanaEmergenteAvisoInstancia;
 import com.zenbevo.homeoffice.modelo.ConfiguracionServidor;
 import com.zenbevo.homeoffice.utils.Crypto;
 
@@ -119,6 +120,15 @@ public class ActivacionTest {
 		} finally {
 			red.stop(0);
 		}
+	}
+
+	/** A second start while the employee is active: the notice, and its services do not start again. */
+	@Test
+	public void f_unaSegundaInstanciaNoArrancaOtraVezLosServicios() throws Exception {
+		int inicios = Entorno.log("CA").split(": INICIANDO\n", -1).length;
+		CronosHO.main(new String[0]);
+		Entorno.esperar(() -> Entorno.ventana(VentanaEmergenteAvisoInstancia.class, "otra instancia"));
+		assertEquals(inicios, Entorno.log("CA").split(": INICIANDO\n", -1).length);
 	}
 
 	/** The log/INTERNET_* lines without their date: each query's name, then its reply. */

@@ -82,7 +82,8 @@ public class CodigoPanel extends PanelPrincipal implements ObtenerCodigo.OnObten
 		textCodigo.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-            	textCodigo.setText("");
+            	// Only the hint is cleared; a code being typed stays.
+            	if (textCodigo.getText().equals("Ingrese el código enviado a su email")) textCodigo.setText("");
             }
 		});
 		add(textCodigo);
@@ -235,7 +236,7 @@ public class CodigoPanel extends PanelPrincipal implements ObtenerCodigo.OnObten
 				
 			String txtRpta = "No se pudo conectar al servidor.";
 				
-			if (iRpta != null ) {
+			if (iRpta != null && ConstRptaComunicacion.hmTxtAlertComunicacion.containsKey(iRpta)) {
 				txtRpta = ConstRptaComunicacion.hmTxtAlertComunicacion.get(iRpta);
 			}
 

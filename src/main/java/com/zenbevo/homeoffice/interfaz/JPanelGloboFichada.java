@@ -162,7 +162,7 @@ public class JPanelGloboFichada extends JPanel implements MouseListener {
 	public void mouseClicked(MouseEvent e) {
 		
 		// si la fichada quedó en estado 2 y es automática o manual válida, se reintenta el envío
-		if(fichada.getEstadoFichada()==2 && (fichada.getComando().trim().equalsIgnoreCase("32") || fichada.getComando().trim().equalsIgnoreCase("30"))){			
+		if(fichada.getEstadoFichada()==2 && fichada.getComando() != null && (fichada.getComando().trim().equalsIgnoreCase("32") || fichada.getComando().trim().equalsIgnoreCase("30"))){			
 			// [fechaFichada, comando, zona, posicion]
 			String[] parametros = { UtilsGral.obtenerStringParametroFechaHora(fichada.getFecha()), fichada.getComando(), UtilsLocalizacion.convertirIdZonaLongString(fichada.getZona()), Integer.valueOf(fichada.getPosicion()).toString() };
 			// enviar la fichada
@@ -217,7 +217,7 @@ public class JPanelGloboFichada extends JPanel implements MouseListener {
 		}
 		
 		// si la fichada se puede reenviar, se muestra el cursor de mano
-		if(fichada.getEstadoFichada()==2 && (fichada.getComando().trim().equalsIgnoreCase("32") || fichada.getComando().trim().equalsIgnoreCase("30"))){
+		if(fichada.getEstadoFichada()==2 && fichada.getComando() != null && (fichada.getComando().trim().equalsIgnoreCase("32") || fichada.getComando().trim().equalsIgnoreCase("30"))){
 			// definimos el cursor
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		}

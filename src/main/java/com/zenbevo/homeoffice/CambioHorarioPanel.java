@@ -52,8 +52,8 @@ public class CambioHorarioPanel extends PanelPrincipal implements SolicitarCambi
 		// Títulos
 		int posY = ConstDisenio.POSICION_Y_LABEL_TITULO;
     	
-    	JLabel lblAutorizacionExtras = UtilsDisenio.getLabelTitulo("Cambio Horario", posY); 
-    	add(lblAutorizacionExtras);
+    	JLabel lblCambioHorario = UtilsDisenio.getLabelTitulo("Cambio Horario", posY); 
+    	add(lblCambioHorario);
     	
     	posY += ConstDisenio.ALTO_LINEA_TITULO + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
     	

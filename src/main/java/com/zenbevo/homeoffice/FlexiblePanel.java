@@ -64,8 +64,8 @@ public class FlexiblePanel extends PanelPrincipal {
 		int posY = ConstDisenio.POSICION_Y_LABEL_TITULO;
 
 		// Apellido, Nombre
-		String sAPellidoNombre = UtilsGral.chequearStringNull(usuario.getApellido())+" "+ UtilsGral.chequearStringNull(usuario.getNombre());
-		JLabel lblApellidoNombre = UtilsDisenio.getLabelGral(sAPellidoNombre, Colores.gris, 18, posY);
+		String sApellidoNombre = UtilsGral.chequearStringNull(usuario.getApellido())+" "+ UtilsGral.chequearStringNull(usuario.getNombre());
+		JLabel lblApellidoNombre = UtilsDisenio.getLabelGral(sApellidoNombre, Colores.gris, 18, posY);
 		add(lblApellidoNombre);
 
 		// Fecha Actual
@@ -117,10 +117,10 @@ public class FlexiblePanel extends PanelPrincipal {
 			// tiempoValidezGeo minutes have passed. Example: with a validity of 60 and 45 minutes
 			// elapsed, the label is green and the timer fires after 15 minutes, or 900000 ms.
 			if ((ultimaGeolocalizacion.getTransicion() != 2) && (difMinutosUltimaValidacion <= tiempoValidezGeo)) {
-				int expiraEnMin = (int) TimeUnit.MINUTES.toMillis(tiempoValidezGeo - difMinutosUltimaValidacion);
+				int expiraEnMs = (int) TimeUnit.MINUTES.toMillis(tiempoValidezGeo - difMinutosUltimaValidacion);
 				// The listener reads this panel's label fields when it fires, so they must be
 				// assigned below before then.
-				Timer timerActUltZona = new Timer(expiraEnMin, new ActionListener() {
+				Timer timerActUltZona = new Timer(expiraEnMs, new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent evt) {
 						// Se actualiza en pantalla debido a que venció el tiempo de validez de la última geo

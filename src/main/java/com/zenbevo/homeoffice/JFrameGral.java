@@ -152,8 +152,8 @@ public class JFrameGral extends JFrame {
 		panelLateral.add(lblLogo);
 
 
-		// Room for ten menu rows. With DISTANCIA_V_MENU 10 and ALTO_LINEA_ITEM_MENU 30 this is (10
-		// + 30) * 10 = 400 px. Nine items are added, and a row placed past this height is clipped.
+		// Room for ten menu rows. With DISTANCIA_V_MENU 10 and ALTO_LINEA_ITEM_MENU 14 this is (10
+		// + 14) * 10 = 240 px. Nine items are added, and a row placed past this height is clipped.
 		int altoMenu = (ConstDisenio.DISTANCIA_V_MENU + ConstDisenio.ALTO_LINEA_ITEM_MENU) * 10;
 
 		panelNavegacion = new JPanel();
@@ -166,7 +166,7 @@ public class JFrameGral extends JFrame {
 
 
 		// Each item sits at this start plus n steps of ALTO_LINEA_ITEM_MENU + DISTANCIA_V_MENU.
-		// With a start of 10 and a step of 40, the third item (n = 2) is at y 90.
+		// With a start of 10 and a step of 24, the third item (n = 2) is at y 58.
 		int posY = ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 
 		// -----------------------------------------------------------------------------------------------------------

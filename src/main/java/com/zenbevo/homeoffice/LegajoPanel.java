@@ -73,15 +73,15 @@ public class LegajoPanel extends PanelPrincipal {
 
 		if( !desdeBloqueo ){
 			// este botón no se muestra cuando se viene desde un bloqueo
-			JButton btnTest = UtilsDisenio.getJButton("Atr\u00e1s", 1);
+			JButton btnAtras = UtilsDisenio.getJButton("Atr\u00e1s", 1);
 		    // Added only when desdeBloqueo is false, so a user arriving from a lock has no way
 		    // back to the server configuration screen.
-		    btnTest.addActionListener(new ActionListener() {
+		    btnAtras.addActionListener(new ActionListener() {
 		            public void actionPerformed(ActionEvent e) {
 		                    irConfiguracionServidor();
 		            }
 		    });
-		    add(btnTest);
+		    add(btnAtras);
 		}
 
 

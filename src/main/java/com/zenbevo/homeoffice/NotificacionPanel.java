@@ -31,19 +31,19 @@ public class NotificacionPanel extends PanelPrincipal {
 		setBounds(0, 0, ConstDisenio.ANCHO_PANTALLA, ConstDisenio.ALTO_PANTALLA);
 		setBackground(Colores.blanco);
 		
-		//Boton continuar
-		JButton btnContinuar = UtilsDisenio.getJButton("Grabar", 0);
-		btnContinuar.addActionListener(new ActionListener() {
+		//Boton grabar
+		JButton btnGrabar = UtilsDisenio.getJButton("Grabar", 0);
+		btnGrabar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				saveNotificaicion();
+				saveNotificacion();
 			}
 		});
-		add(btnContinuar);
+		add(btnGrabar);
 		
 		int posY = ConstDisenio.POSICION_Y_LABEL_TITULO;
 		//Label de Titulo
-		JLabel lblFichada = UtilsDisenio.getLabelTitulo("Control de Eventos", posY);
-		add(lblFichada);
+		JLabel lblTitulo = UtilsDisenio.getLabelTitulo("Control de Eventos", posY);
+		add(lblTitulo);
 		
 		posY = posY + ConstDisenio.ALTO_LINEA_TITULO + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 		//Radio boton generar notificacion
@@ -85,7 +85,7 @@ public class NotificacionPanel extends PanelPrincipal {
 	/**
 	 * Saves the current choices, which may both be false, and returns to the start screen.
 	 */
-	private void saveNotificaicion() {
+	private void saveNotificacion() {
 		Notificacion notificacion = new Notificacion(rdbtnGenerarNotificacion.isSelected(),
 				rdbtnPrimerPlano.isSelected());
 		DatosNotificacion dn = DatosNotificacion.getInstance();

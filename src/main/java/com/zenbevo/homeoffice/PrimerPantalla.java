@@ -60,7 +60,7 @@ public class PrimerPantalla extends PanelPrincipal{
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 		
 		// Chequear si ya hay otra instancia de aplicativo, antes de iniciar servicios
-		boolean instanciaUnica = isFileAlreadyRunning();
+		boolean instanciaUnica = isInstanciaUnica();
 
 		// Iniciar servicios
 		Usuario usuario = UtilsUsuario.getUsuario();
@@ -84,7 +84,7 @@ public class PrimerPantalla extends PanelPrincipal{
 	}
 	
 	// Devuelve true si se obtuvo el bloqueo del archivo (no hay otra instancia corriendo)
-	private static boolean isFileAlreadyRunning(){
+	private static boolean isInstanciaUnica(){
 		try{
 			final File file = new File(CronosHO.Root, "log");
 			// With the lock taken, the file stays open for the life of the process, because closing

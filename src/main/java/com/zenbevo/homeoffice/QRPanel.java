@@ -108,7 +108,7 @@ public class QRPanel extends PanelPrincipal
 			}			
 		}
 		
-		ventanaEmergente.setTextoCacelancion(txtCancelacion);
+		ventanaEmergente.setTextoCancelacion(txtCancelacion);
 		
 		setLayout(null);
 		setBounds(0,0,ConstDisenio.ANCHO_PANTALLA,ConstDisenio.ALTO_PANTALLA);
@@ -198,8 +198,8 @@ public class QRPanel extends PanelPrincipal
 	private int crearLabelQR(String cadQR, int posY) {
 		
 		if (!UtilsGral.isStringEmpty(cadQR)) {
-			JLabel lblSsl = UtilsDisenio.getLabelTituloGral(cadQR, Colores.gris, 14, posY);
-			add(lblSsl);
+			JLabel lblCadQR = UtilsDisenio.getLabelTituloGral(cadQR, Colores.gris, 14, posY);
+			add(lblCadQR);
 			posY+=ConstDisenio.ALTO_LINEA_FUENTE_SUPER_CHICA;
 		}
 		

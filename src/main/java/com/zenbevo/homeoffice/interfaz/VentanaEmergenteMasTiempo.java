@@ -28,7 +28,7 @@ public class VentanaEmergenteMasTiempo extends JDialog {
 	private final JPanel contentPanel = new JPanel();
 	/**
 	 * This field is static, so every instance shares it. The last value passed to
-	 * setTextoCacelancion is what any "No" press sends. It starts as "".
+	 * setTextoCancelacion is what any "No" press sends. It starts as "".
 	 */
 	private static String textoCancelacion = "";
 
@@ -98,7 +98,7 @@ public class VentanaEmergenteMasTiempo extends JDialog {
 	 * Non-null text is trimmed. Null is stored as null, not "", and is then passed on by the "No"
 	 * button.
 	 */
-	public void setTextoCacelancion(String txt) {
+	public void setTextoCancelacion(String txt) {
 		if (txt != null) {
 			textoCancelacion = txt.trim();
 		} else {

@@ -13,6 +13,7 @@ import com.zenbevo.homeoffice.modelo.Actividad;
 import com.zenbevo.homeoffice.modelo.EstadoActividad;
 import com.zenbevo.homeoffice.modelo.RegistroActividad;
 import com.zenbevo.homeoffice.modelo.Usuario;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.UtilsActividades;
 import com.zenbevo.homeoffice.utils.UtilsEstadosActividad;
 import com.zenbevo.homeoffice.utils.UtilsGral;
@@ -95,11 +96,11 @@ public class ActividadPanel extends PanelPrincipal implements ObtenerFechaHora.O
 		if (estadosActividadList != null) {
 	    	for (EstadoActividad estActividad : estadosActividadList) {
 	    		//Mostrar solo el estado "Control" si la actividad es de control, sino se muestran todos menos el "Control"
-	    		if(!esControlActividad && estActividad.getIdEstadoActividad().intValue() != 6) {
+	    		if(!esControlActividad && estActividad.getIdEstadoActividad().intValue() != Constantes.ESTADO_ACTIVIDAD_CONTROL_ID) {
 	    			comboBoxEstadosActividad.addItem(estActividad);
 	    		}
 	    		
-	    		if(esControlActividad && estActividad.getIdEstadoActividad().intValue() == 6) {
+	    		if(esControlActividad && estActividad.getIdEstadoActividad().intValue() == Constantes.ESTADO_ACTIVIDAD_CONTROL_ID) {
 	    			comboBoxEstadosActividad.addItem(estActividad);	    			
 	    		}		    		
 			}
@@ -120,8 +121,8 @@ public class ActividadPanel extends PanelPrincipal implements ObtenerFechaHora.O
 		Usuario usuario = UtilsUsuario.getUsuario();										
 		// On a control activity the state combo is locked unless the control setting is 3. When it
 		// is 1, the detail field is locked too.
-		if(esControlActividad && usuario != null && usuario.getControlActividad() != 3) {
-			if(usuario.getControlActividad() == 1) {
+		if(esControlActividad && usuario != null && usuario.getControlActividad() != Constantes.CONTROL_ACTIVIDAD_SIN_CONTROL) {
+			if(usuario.getControlActividad() == Constantes.CONTROL_ACTIVIDAD_SIMPLE) {
 				textDetalle.setEnabled(false);
 			}
 			
@@ -220,7 +221,7 @@ public class ActividadPanel extends PanelPrincipal implements ObtenerFechaHora.O
 				} else {
 					
 					idGeolocalizacion = UtilsPtosGeo.getIdUltimaGeolocalizacion();
-					RegistroActividad registroActividad = new RegistroActividad(idGeolocalizacion, fechaControl, act, estAct, sDetalle, dFechaHoraRespuesta, 2);
+					RegistroActividad registroActividad = new RegistroActividad(idGeolocalizacion, fechaControl, act, estAct, sDetalle, dFechaHoraRespuesta, Constantes.ESTADO_REGISTRO_ACTIVIDAD_SIN_INSERTAR);
 					
 					RegistrosActividad registrosActividad = RegistrosActividad.getInstance();
 					posRegistroActividad = String.valueOf(registrosActividad.setRegistroActividad(registroActividad));

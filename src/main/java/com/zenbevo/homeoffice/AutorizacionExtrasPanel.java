@@ -138,7 +138,7 @@ public class AutorizacionExtrasPanel extends PanelPrincipal implements Solicitar
 		
 		// Only result 304 counts as success and returns to the start screen. This check still runs
 		// after bloquearApp, so a blocking result also gets its alert below.
-		if (resultado != null && resultado.intValue() == 304) {
+		if (resultado != null && resultado.intValue() == ConstRptaComunicacion.RESPUESTA_OK) {
 			VentanaEmergente ventana = new VentanaEmergente(this, "Se ha generado, correctamente, la solicitud.");
 			ventana.setVisible(true);	
 			irInicio(false);

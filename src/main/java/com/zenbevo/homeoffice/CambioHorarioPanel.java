@@ -8,6 +8,7 @@ import com.zenbevo.homeoffice.interfaz.UtilsDisenio;
 import com.zenbevo.homeoffice.interfaz.VentanaEmergente;
 import com.zenbevo.homeoffice.modelo.HorarioControlPersonal;
 import com.zenbevo.homeoffice.utils.ConstRptaComunicacion;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.UtilsAutoconsulta;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsJson;
@@ -125,7 +126,7 @@ public class CambioHorarioPanel extends PanelPrincipal implements SolicitarCambi
 	private void updateFechaRotacion() {
 		HorarioControlPersonal hcp = (HorarioControlPersonal) comboBoxHorarios.getSelectedItem();
 		
-		if (hcp == null || hcp.getIdTipoHorario().intValue() == 2) {
+		if (hcp == null || hcp.getIdTipoHorario().intValue() == Constantes.HORARIO_ROTATIVO) {
 			fechaRotacion.setActivo(true);
 		} else {
 			fechaRotacion.setActivo(false);
@@ -163,7 +164,7 @@ public class CambioHorarioPanel extends PanelPrincipal implements SolicitarCambi
 			txtMsg = "Por favor, seleccione un horario.";
 		}
 		
-		if (txtMsg == null && hcp.getIdTipoHorario().intValue() == 2) {
+		if (txtMsg == null && hcp.getIdTipoHorario().intValue() == Constantes.HORARIO_ROTATIVO) {
 			if (dFechaRotacion == null) {
 				txtMsg = "Por favor, ingrese la fecha de inicio de rotatividad.";
 			} else if (dFechaRotacion.after(dFechaDesde)) {
@@ -200,7 +201,7 @@ public class CambioHorarioPanel extends PanelPrincipal implements SolicitarCambi
 			UtilsGral.bloquearApp();
 		}
 		
-		if (resultado != null && resultado == 304) { 
+		if (resultado != null && resultado == ConstRptaComunicacion.RESPUESTA_OK) { 
 			VentanaEmergente v = new VentanaEmergente(this, "Se ha generado, correctamente, la solicitud.");
 				v.setVisible(true);			
 			irInicio(false);

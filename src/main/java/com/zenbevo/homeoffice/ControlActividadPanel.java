@@ -4,6 +4,7 @@ import com.zenbevo.homeoffice.interfaz.Colores;
 import com.zenbevo.homeoffice.interfaz.ConstDisenio;
 import com.zenbevo.homeoffice.interfaz.UtilsDisenio;
 import com.zenbevo.homeoffice.modelo.Usuario;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsUsuario;
 
@@ -111,13 +112,13 @@ public class ControlActividadPanel extends PanelPrincipal {
 			
 			// Only codes 1 to 3 have a caption; any other code shows an empty value.
 			switch (usuario.getControlActividad()) {
-			case 1:
+			case Constantes.CONTROL_ACTIVIDAD_SIMPLE:
 				textTipoControl = "Simple";
 				break;
-			case 2:
+			case Constantes.CONTROL_ACTIVIDAD_DETALLE:
 				textTipoControl = "Detalle";
 				break;
-			case 3:
+			case Constantes.CONTROL_ACTIVIDAD_SIN_CONTROL:
 				textTipoControl = "Sin Control";
 				break;
 			}
@@ -127,13 +128,13 @@ public class ControlActividadPanel extends PanelPrincipal {
 			
 			// As above, only codes 1 to 3 produce text; anything else leaves the label blank.
 			switch (usuario.getInicioActividad()) {
-			case 1:
+			case Constantes.INICIO_ACTIVIDAD_HORARIO:
 				textComienzo = "Horario";
 				break;
-			case 2:
+			case Constantes.INICIO_ACTIVIDAD_FICHADA:
 				textComienzo = "Fichada";
 				break;
-			case 3:
+			case Constantes.INICIO_ACTIVIDAD_PRIMERAMENTE:
 				textComienzo = "Lo Primero";
 				break;
 			}

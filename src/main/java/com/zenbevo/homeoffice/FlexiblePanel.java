@@ -6,6 +6,7 @@ import com.zenbevo.homeoffice.interfaz.UtilsDisenio;
 import com.zenbevo.homeoffice.interfaz.VentanaEmergente;
 import com.zenbevo.homeoffice.modelo.UltimaGeolocalizacion;
 import com.zenbevo.homeoffice.modelo.Usuario;
+import com.zenbevo.homeoffice.utils.Geofence;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsPtosGeo;
 import com.zenbevo.homeoffice.utils.UtilsUsuario;
@@ -116,7 +117,7 @@ public class FlexiblePanel extends PanelPrincipal {
 			// The zone counts as current only while the transition is not 2 and no more than
 			// tiempoValidezGeo minutes have passed. Example: with a validity of 60 and 45 minutes
 			// elapsed, the label is green and the timer fires after 15 minutes, or 900000 ms.
-			if ((ultimaGeolocalizacion.getTransicion() != 2) && (difMinutosUltimaValidacion <= tiempoValidezGeo)) {
+			if ((ultimaGeolocalizacion.getTransicion() != Geofence.GEOFENCE_TRANSITION_EXIT) && (difMinutosUltimaValidacion <= tiempoValidezGeo)) {
 				int expiraEnMs = (int) TimeUnit.MINUTES.toMillis(tiempoValidezGeo - difMinutosUltimaValidacion);
 				// The listener reads this panel's label fields when it fires, so they must be
 				// assigned below before then.

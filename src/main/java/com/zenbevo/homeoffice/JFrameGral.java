@@ -17,6 +17,7 @@ import com.zenbevo.homeoffice.interfaz.VentanaEmergente;
 import com.zenbevo.homeoffice.interfaz.VentanaEmergenteCerrarApp;
 import com.zenbevo.homeoffice.interfaz.VentanaEmergenteFichadaManual;
 import com.zenbevo.homeoffice.modelo.Usuario;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsUsuario;
 
@@ -78,7 +79,7 @@ public class JFrameGral extends JFrame {
 				// && binds tighter than ||, so this exits at once in two cases: when there is no
 				// user, or when getControlActividad() is 3 and fichaHorarioTeorico returns false.
 				// Every other case goes through the end-of-day check.
-				if(usuario == null || usuario.getControlActividad() == 3 && !UtilsUsuario.fichaHorarioTeorico(usuario)){
+				if(usuario == null || usuario.getControlActividad() == Constantes.CONTROL_ACTIVIDAD_SIN_CONTROL && !UtilsUsuario.fichaHorarioTeorico(usuario)){
 
 					System.exit(0);
 

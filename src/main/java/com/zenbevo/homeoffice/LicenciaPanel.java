@@ -206,7 +206,7 @@ public class LicenciaPanel extends PanelPrincipal implements SolicitarLicencia.O
 		if(resultado != null && ConstRptaComunicacion.desactivarOinvalidar(resultado)) {
 			UtilsGral.bloquearApp();
 		}
-		if(resultado != null && resultado == 304) { // exito
+		if(resultado != null && resultado == ConstRptaComunicacion.RESPUESTA_OK) { // exito
 			VentanaEmergente v = new VentanaEmergente(this, "Se ha generado, correctamente, la solicitud.");
 			v.setVisible(true);
 			irInicio(false);

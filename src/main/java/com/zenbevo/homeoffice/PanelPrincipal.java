@@ -14,6 +14,7 @@ import com.zenbevo.homeoffice.diccionario.RegistrosActividad;
 import com.zenbevo.homeoffice.interfaz.VentanaEmergente;
 import com.zenbevo.homeoffice.modelo.Usuario;
 import com.zenbevo.homeoffice.utils.ConstRptaComunicacion;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.UtilsActividades;
 import com.zenbevo.homeoffice.utils.UtilsAutoconsulta;
 import com.zenbevo.homeoffice.utils.UtilsEstadosActividad;
@@ -160,7 +161,7 @@ public class PanelPrincipal extends JPanel implements TestCC.OnTestCCCompleted,
 						v.setVisible(true);
 					}
 					// Tipo de horario 4: horario flexible
-					if (usuario.getTipoHorario() == 4){
+					if (usuario.getTipoHorario() == Constantes.HORARIO_FLEXIBLE){
 						add(new FlexiblePanel(frameGral));
 					}
 					else{
@@ -301,7 +302,7 @@ public class PanelPrincipal extends JPanel implements TestCC.OnTestCCCompleted,
 		String txtRpta = "";
 		// Only 304 counts as a working configuration; anything else, including a missing value,
 		// reports a connection failure.
-		if (iRpta != null && iRpta == 304){
+		if (iRpta != null && iRpta == ConstRptaComunicacion.RESPUESTA_OK){
 			txtRpta = "La configuraci\u00f3n es correcta.";
 		}
 		else{
@@ -315,7 +316,7 @@ public class PanelPrincipal extends JPanel implements TestCC.OnTestCCCompleted,
 	public void rptaGrabarCC(JSONObject rpta) {
 		setCursor(Cursor.getDefaultCursor());
 		Integer iRpta = UtilsJson.getInteger(rpta, "rptaSimple");
-		if (iRpta != null && iRpta == 304){
+		if (iRpta != null && iRpta == ConstRptaComunicacion.RESPUESTA_OK){
 			DatosUsuario datosUsuario 	= DatosUsuario.getInstance();
 			Usuario usuario 			= datosUsuario.getUsuario();
 			// After saving, an active user goes to start; otherwise the file number must be
@@ -345,7 +346,7 @@ public class PanelPrincipal extends JPanel implements TestCC.OnTestCCCompleted,
 			}
 			// Both 303 and 107 mark the user active and reload the user; the wait cursor stays on
 			// for that chain.
-			if (iRpta != null && (iRpta == 303 || iRpta == 107)){
+			if (iRpta != null && (iRpta == ConstRptaComunicacion.RESPUESTA_NRO_ACTIVADO || iRpta == ConstRptaComunicacion.RESPUESTA_NRO_YA_ACTIVO_MISMO_LEGAJO)){
 				UtilsUsuario.setActivo("S");
 				ObtenerUsuario obtenerUsuario = new ObtenerUsuario(this);
 				obtenerUsuario.execute();
@@ -446,9 +447,9 @@ public class PanelPrincipal extends JPanel implements TestCC.OnTestCCCompleted,
 		}
 		// Only 304 marks the record at posicion with state 1 and returns to start; otherwise the
 		// mapped message is shown, falling back to the generic connection text.
-		if (resultado != null && resultado == 304){
+		if (resultado != null && resultado == ConstRptaComunicacion.RESPUESTA_OK){
 			RegistrosActividad registrosActividad = RegistrosActividad.getInstance();
-			registrosActividad.actualizarEstadoRegistro(1, posicion);
+			registrosActividad.actualizarEstadoRegistro(Constantes.ESTADO_REGISTRO_ACTIVIDAD_INSERTADO, posicion);
 			VentanaEmergente v = new VentanaEmergente(this, "Se ha enviado, con \u00e9xito, el informe de activdad.");
 			v.setVisible(true);
 			irInicio(false);

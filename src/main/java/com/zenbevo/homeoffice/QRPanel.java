@@ -353,7 +353,7 @@ public class QRPanel extends PanelPrincipal
 		
 		// Only response 304 continues to the zone search; any other value, or none, ends the flow
 		// with a red message.
-		if (iRpta != null && iRpta == 304) {
+		if (iRpta != null && iRpta == ConstRptaComunicacion.RESPUESTA_OK) {
 			buscarZonaActual();		
 		} else {
 			setCursor(Cursor.getDefaultCursor());

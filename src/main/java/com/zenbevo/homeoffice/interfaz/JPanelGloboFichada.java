@@ -3,6 +3,7 @@ package com.zenbevo.homeoffice.interfaz;
 import com.zenbevo.homeoffice.CronosHO;
 import com.zenbevo.homeoffice.comunicacion.EnviarFichada;
 import com.zenbevo.homeoffice.modelo.Fichada;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsLocalizacion;
 
@@ -69,14 +70,14 @@ public class JPanelGloboFichada extends JPanel implements MouseListener {
 		// obtenemos la imagen del globo
 		String globo="globo_rojo.png";
 		this.color=Colores.rojo;
-		if (fichada.getEstadoFichada()==1){
+		if (fichada.getEstadoFichada()==Constantes.ESTADO_FICHADA_INSERTADA){
 			globo="globo_verde.png";	
 			this.color=Colores.verde;	
 		}else if (fichada.getComando()!=null){
-			if (fichada.getComando().trim().equalsIgnoreCase("31")){
+			if (fichada.getComando().trim().equalsIgnoreCase(Constantes.COMANDO_FICHADA_MANUAL)){
 				globo="globo_naranja.png";
 				this.color=Colores.naranja;
-			}else if (fichada.getComando().trim().equalsIgnoreCase("33")){
+			}else if (fichada.getComando().trim().equalsIgnoreCase(Constantes.COMANDO_FICHADA_MANUAL_INVALIDO)){
 				globo="globo_negro.png";
 				this.color=Colores.negro;
 			}
@@ -162,7 +163,7 @@ public class JPanelGloboFichada extends JPanel implements MouseListener {
 	public void mouseClicked(MouseEvent e) {
 		
 		// si la fichada quedó en estado 2 y es automática o manual válida, se reintenta el envío
-		if(fichada.getEstadoFichada()==2 && fichada.getComando() != null && (fichada.getComando().trim().equalsIgnoreCase("32") || fichada.getComando().trim().equalsIgnoreCase("30"))){			
+		if(fichada.getEstadoFichada()==Constantes.ESTADO_FICHADA_SIN_INSERTAR && fichada.getComando() != null && (fichada.getComando().trim().equalsIgnoreCase(Constantes.COMANDO_FICHADA_MANUAL_VALIDO) || fichada.getComando().trim().equalsIgnoreCase(Constantes.COMANDO_FICHADA_AUTOMATICO))){			
 			// [fechaFichada, comando, zona, posicion]
 			String[] parametros = { UtilsGral.obtenerStringParametroFechaHora(fichada.getFecha()), fichada.getComando(), UtilsLocalizacion.convertirIdZonaLongString(fichada.getZona()), Integer.valueOf(fichada.getPosicion()).toString() };
 			// enviar la fichada
@@ -191,13 +192,13 @@ public class JPanelGloboFichada extends JPanel implements MouseListener {
 		// mostramos un toast con el significado de lo que esta por debajo del cursor
 		String textoToast = null;
 		if(fichada.getComando() != null){
-			if (fichada.getComando().trim().equalsIgnoreCase("30"))
+			if (fichada.getComando().trim().equalsIgnoreCase(Constantes.COMANDO_FICHADA_AUTOMATICO))
 				textoToast = "Fichada Automática";
-			else if(fichada.getComando().trim().equalsIgnoreCase("31"))
+			else if(fichada.getComando().trim().equalsIgnoreCase(Constantes.COMANDO_FICHADA_MANUAL))
 				textoToast = "Fichada Manual";
-			else if(fichada.getComando().trim().equalsIgnoreCase("32"))
+			else if(fichada.getComando().trim().equalsIgnoreCase(Constantes.COMANDO_FICHADA_MANUAL_VALIDO))
 				textoToast = "Fichada Manual Válida";
-			else if(fichada.getComando().trim().equalsIgnoreCase("33"))
+			else if(fichada.getComando().trim().equalsIgnoreCase(Constantes.COMANDO_FICHADA_MANUAL_INVALIDO))
 				textoToast = "Fichada Manual Inválida";		
 		}
 		
@@ -205,7 +206,7 @@ public class JPanelGloboFichada extends JPanel implements MouseListener {
 			// The timer is started before setVisible so it still fires if showing the dialog
 			// blocks. It hides and disposes the toast once, after one second.
 			final JDialog dialog = new Toast(textoToast, true);
-			Timer timer = new Timer(1000, new ActionListener() {
+			Timer timer = new Timer(Toast.TIEMPO, new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					dialog.setVisible(false);
 					dialog.dispose();
@@ -217,7 +218,7 @@ public class JPanelGloboFichada extends JPanel implements MouseListener {
 		}
 		
 		// si la fichada se puede reenviar, se muestra el cursor de mano
-		if(fichada.getEstadoFichada()==2 && fichada.getComando() != null && (fichada.getComando().trim().equalsIgnoreCase("32") || fichada.getComando().trim().equalsIgnoreCase("30"))){
+		if(fichada.getEstadoFichada()==Constantes.ESTADO_FICHADA_SIN_INSERTAR && fichada.getComando() != null && (fichada.getComando().trim().equalsIgnoreCase(Constantes.COMANDO_FICHADA_MANUAL_VALIDO) || fichada.getComando().trim().equalsIgnoreCase(Constantes.COMANDO_FICHADA_AUTOMATICO))){
 			// definimos el cursor
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		}

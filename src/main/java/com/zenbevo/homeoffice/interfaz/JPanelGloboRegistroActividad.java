@@ -3,6 +3,7 @@ package com.zenbevo.homeoffice.interfaz;
 import com.zenbevo.homeoffice.CronosHO;
 import com.zenbevo.homeoffice.comunicacion.EnviarRegistroActividad;
 import com.zenbevo.homeoffice.modelo.RegistroActividad;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsLocalizacion;
 
@@ -65,7 +66,7 @@ public class JPanelGloboRegistroActividad extends JPanel implements MouseListene
 		// Any state other than 1 keeps the red icon and red text.
 		String globo = "globo_rojo.png";
 		color = Colores.rojo;
-		if (registroActividad.getEstadoRegistroActividad() == 1) {
+		if (registroActividad.getEstadoRegistroActividad() == Constantes.ESTADO_REGISTRO_ACTIVIDAD_INSERTADO) {
 			globo = "globo_verde.png";
 			color = Colores.verde;
 		}
@@ -163,7 +164,7 @@ public class JPanelGloboRegistroActividad extends JPanel implements MouseListene
 		// Only records in state 2 are resent. The array is positional and must match the order
 		// EnviarRegistroActividad reads. A missing activity or activity id is sent as an empty
 		// string.
-		if (registroActividad.getEstadoRegistroActividad() == 2) { // pendiente de sincronizar
+		if (registroActividad.getEstadoRegistroActividad() == Constantes.ESTADO_REGISTRO_ACTIVIDAD_SIN_INSERTAR) { // pendiente de sincronizar
 			String[] parametros = {
 					UtilsLocalizacion.convertirIdZonaLongString(registroActividad.getZona()),
 					UtilsGral.obtenerStringParametroFechaHora(registroActividad.getFechaHoraControl()),
@@ -214,7 +215,7 @@ public class JPanelGloboRegistroActividad extends JPanel implements MouseListene
 		}
 		
 		// The hand cursor marks only records that a click will resend.
-		if (registroActividad.getEstadoRegistroActividad() == 2) { // pendiente de sincronizar
+		if (registroActividad.getEstadoRegistroActividad() == Constantes.ESTADO_REGISTRO_ACTIVIDAD_SIN_INSERTAR) { // pendiente de sincronizar
 			setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		}
 	}

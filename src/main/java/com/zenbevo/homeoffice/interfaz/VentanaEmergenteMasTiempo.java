@@ -38,7 +38,7 @@ public class VentanaEmergenteMasTiempo extends JDialog {
 	public VentanaEmergenteMasTiempo(PanelPrincipal pp) {
 		this.setTitle("Cronos Registros PC");
 		this.setResizable(false);
-		this.setBounds(100, 100, 350, 122);
+		this.setBounds(100, 100, UtilsDisenio.ANCHO_VENTANA_EMERGENTE, UtilsDisenio.ALTO_VENTANA_EMERGENTE);
 		getContentPane().setLayout(new BorderLayout());
 		this.contentPanel.setBackground(Color.WHITE);
 		this.contentPanel.setForeground(Color.BLACK);

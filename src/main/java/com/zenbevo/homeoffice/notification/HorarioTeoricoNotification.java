@@ -4,6 +4,7 @@ import com.zenbevo.homeoffice.JFrameGral;
 import com.zenbevo.homeoffice.diccionario.DatosNotificacion;
 import com.zenbevo.homeoffice.interfaz.VentanaEmergente;
 import com.zenbevo.homeoffice.modelo.Notificacion;
+import com.zenbevo.homeoffice.utils.Constantes;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,16 +28,16 @@ public class HorarioTeoricoNotification {
 		// Only estado 1 to 4 add a status text. Any other value leaves just the header and the
 		// date.
 		switch (estado) {
-		case 1:
+		case Constantes.HORARIO_TEORICO_INSERTO_FICHADA:
 			texto += ": Se generó la registración.";
 			break;
-		case 2:
+		case Constantes.HORARIO_TEORICO_FUERA_DE_ZONA:
 			texto += ": No se encuentra en una zona válida";
 			break;
-		case 3:
+		case Constantes.HORARIO_TEORICO_SIN_GPS_PERMITE_MANUAL:
 			texto += ": No se detecta su ubicación, puedes insertar fichada manual.";
 			break;
-		case 4:
+		case Constantes.HORARIO_TEORICO_SIN_GPS_NO_PERMITE_MANUAL:
 			texto += ": No se detecta su ubicación.";
 			break;
 		default:

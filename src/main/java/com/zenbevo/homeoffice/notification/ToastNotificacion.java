@@ -7,6 +7,7 @@ import com.zenbevo.homeoffice.interfaz.Colores;
 import com.zenbevo.homeoffice.interfaz.ConstDisenio;
 import com.zenbevo.homeoffice.interfaz.UtilsDisenio;
 import com.zenbevo.homeoffice.interfaz.VentanaEmergente;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 
 import java.awt.Cursor;
@@ -107,7 +108,7 @@ public class ToastNotificacion extends JDialog implements MouseListener {
 			Integer estado = registrosActividad.getEstadoRegistro(posRegistroActividad);
 			// State 1 is set when the server answers 304 to the activity record send, so the
 			// record is not reopened for entry.
-			if (estado != null && estado == 1) {
+			if (estado != null && estado == Constantes.ESTADO_REGISTRO_ACTIVIDAD_INSERTADO) {
 				PanelPrincipal pp = JFrameGral.getPanelPrincipal();
 				VentanaEmergente v = new VentanaEmergente(pp, "Este registro ya fue enviado al servidor.");
 				v.setVisible(true);

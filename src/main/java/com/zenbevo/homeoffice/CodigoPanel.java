@@ -90,12 +90,12 @@ public class CodigoPanel extends PanelPrincipal implements ObtenerCodigo.OnObten
 		
 		posY += ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X2 + ConstDisenio.ALTO_LINEA_INGRESO_DE_DATOS;
 
-		JLabel lblTiempoRestante = UtilsDisenio.getLabelGral("Tiempo restante:", Colores.gris, 16, posY);
+		JLabel lblTiempoRestante = UtilsDisenio.getLabelGral("Tiempo restante:", Colores.gris, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 		add(lblTiempoRestante);
 
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X2;
 		
-		lblTimer = UtilsDisenio.getLabelGral("0", Colores.gris, 32, posY);
+		lblTimer = UtilsDisenio.getLabelGral("0", Colores.gris, ConstDisenio.TAMANIO_FUENTE_GRANDE, posY);
 		lblTimer.setBorder(new EmptyBorder(0, ConstDisenio.SANGRIA_PARRAFO, 0, 0));
 		add(lblTimer);
     

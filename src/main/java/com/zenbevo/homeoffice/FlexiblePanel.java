@@ -66,7 +66,7 @@ public class FlexiblePanel extends PanelPrincipal {
 
 		// Apellido, Nombre
 		String sApellidoNombre = UtilsGral.chequearStringNull(usuario.getApellido())+" "+ UtilsGral.chequearStringNull(usuario.getNombre());
-		JLabel lblApellidoNombre = UtilsDisenio.getLabelGral(sApellidoNombre, Colores.gris, 18, posY);
+		JLabel lblApellidoNombre = UtilsDisenio.getLabelGral(sApellidoNombre, Colores.gris, ConstDisenio.TAMANIO_FUENTE_MEDIANA, posY);
 		add(lblApellidoNombre);
 
 		// Fecha Actual
@@ -76,33 +76,33 @@ public class FlexiblePanel extends PanelPrincipal {
 		if(UtilsUsuario.descargoFechaActual() && usuario.getFeriado()!=null && usuario.getFeriado().equalsIgnoreCase("S")) {
 			sFeriado = " (FERIADO)";
 		}
-		JLabel lblFechaActual = UtilsDisenio.getLabelGral(UtilsGral.sdf_ds_dia_mes.format(Calendar.getInstance().getTime()) + sFeriado , Colores.verde, 18, posY);
+		JLabel lblFechaActual = UtilsDisenio.getLabelGral(UtilsGral.sdf_ds_dia_mes.format(Calendar.getInstance().getTime()) + sFeriado , Colores.verde, ConstDisenio.TAMANIO_FUENTE_MEDIANA, posY);
 		add(lblFechaActual);
 
 		// FLEX
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X2;
-		JLabel lblTextoFlex = UtilsDisenio.getLabelGral("FLEX", Colores.verde, 32, posY);
+		JLabel lblTextoFlex = UtilsDisenio.getLabelGral("FLEX", Colores.verde, ConstDisenio.TAMANIO_FUENTE_GRANDE, posY);
 		add(lblTextoFlex);
 		
 		// CANTIDAD DE HORAS
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_GRANDE + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X2;
-		JLabel lblCantidadDeHoras = UtilsDisenio.getLabelGral("CANTIDAD DE HORAS", Colores.gris, 16, posY);
+		JLabel lblCantidadDeHoras = UtilsDisenio.getLabelGral("CANTIDAD DE HORAS", Colores.gris, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 		add(lblCantidadDeHoras);
 		
 		// CANTIDAD HORAS
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
-		JLabel lblValorCantidadHoras = UtilsDisenio.getLabelGral(UtilsGral.chequearStringNull(usuario.getCantidadHoras()), Colores.verde, 32, posY);
+		JLabel lblValorCantidadHoras = UtilsDisenio.getLabelGral(UtilsGral.chequearStringNull(usuario.getCantidadHoras()), Colores.verde, ConstDisenio.TAMANIO_FUENTE_GRANDE, posY);
 		lblValorCantidadHoras.setBorder(new EmptyBorder(0, ConstDisenio.SANGRIA_PARRAFO, 0, 0));
 		add(lblValorCantidadHoras);
 		
 		// CORRIMIENTO
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_GRANDE + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X3;
-		JLabel lblCorrimiento = UtilsDisenio.getLabelGral("CORRIMIENTO", Colores.gris, 16, posY);
+		JLabel lblCorrimiento = UtilsDisenio.getLabelGral("CORRIMIENTO", Colores.gris, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 		add(lblCorrimiento);
 		
 		// VALOR DE CORRIMIENTO
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
-		JLabel lblValorCorrimiento = UtilsDisenio.getLabelGral(UtilsGral.chequearStringNull(usuario.getCorrimiento()), Colores.verde, 32, posY);
+		JLabel lblValorCorrimiento = UtilsDisenio.getLabelGral(UtilsGral.chequearStringNull(usuario.getCorrimiento()), Colores.verde, ConstDisenio.TAMANIO_FUENTE_GRANDE, posY);
 		lblValorCorrimiento.setBorder(new EmptyBorder(0, ConstDisenio.SANGRIA_PARRAFO, 0, 0));
 		add(lblValorCorrimiento);
 
@@ -139,13 +139,13 @@ public class FlexiblePanel extends PanelPrincipal {
 				color = Colores.rojo;
 				txtZona = "Última zona: " + ultimaGeolocalizacion.getNombre();
 			}
-			lblUltimaZona = UtilsDisenio.getLabelGral(txtZona, color, 16, posY);
+			lblUltimaZona = UtilsDisenio.getLabelGral(txtZona, color, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 			// The literal 16 matches the font size of the zone labels.
 			posY += 16 + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 			add(lblUltimaZona);
 
 			String txtFechaUltimoChequeo = "Última validación: " + UtilsGral.sdf_ds_dia_mes_HH_mm.format(ultimaGeolocalizacion.getFechaGeolocalizacion());
-			lblFechaUltimoChequeo = UtilsDisenio.getLabelGral(txtFechaUltimoChequeo, color, 16, posY);
+			lblFechaUltimoChequeo = UtilsDisenio.getLabelGral(txtFechaUltimoChequeo, color, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 			posY += 16 + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X2;
 			add(lblFechaUltimoChequeo);
 		}

@@ -77,7 +77,7 @@ public class InicioPanel extends PanelPrincipal {
 
 		// Apellido, Nombre
 		String sApellidoNombre = UtilsGral.chequearStringNull(usuario.getApellido())+" "+ UtilsGral.chequearStringNull(usuario.getNombre());
-		JLabel lblApellidoNombre = UtilsDisenio.getLabelGral(sApellidoNombre, Colores.gris, 18, posY);
+		JLabel lblApellidoNombre = UtilsDisenio.getLabelGral(sApellidoNombre, Colores.gris, ConstDisenio.TAMANIO_FUENTE_MEDIANA, posY);
 		add(lblApellidoNombre);
 
 		// Fecha Actual
@@ -87,38 +87,38 @@ public class InicioPanel extends PanelPrincipal {
 		if(UtilsUsuario.descargoFechaActual() && usuario.getFeriado()!=null && usuario.getFeriado().equalsIgnoreCase("S")) {
 			sFeriado = " (FERIADO)";
 		}
-		JLabel lblFechaActual = UtilsDisenio.getLabelGral(UtilsGral.sdf_ds_dia_mes.format(Calendar.getInstance().getTime()) + sFeriado , Colores.verde, 18, posY);
+		JLabel lblFechaActual = UtilsDisenio.getLabelGral(UtilsGral.sdf_ds_dia_mes.format(Calendar.getInstance().getTime()) + sFeriado , Colores.verde, ConstDisenio.TAMANIO_FUENTE_MEDIANA, posY);
 		add(lblFechaActual);
 
 		// Entrada
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X3;
-		JLabel lblEntrada = UtilsDisenio.getLabelGral("Entrada", Colores.verde, 16, posY);
+		JLabel lblEntrada = UtilsDisenio.getLabelGral("Entrada", Colores.verde, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 		add(lblEntrada);
 		
 		// Fichada de Entrada
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 		// This label starts empty and gets text only when a valid period exists. It is added after
 		// the period block either way, so the rows below keep their positions.
-		JLabel lblFichadaEntrada = UtilsDisenio.getLabelGral("", Colores.verde, 32, posY);
+		JLabel lblFichadaEntrada = UtilsDisenio.getLabelGral("", Colores.verde, ConstDisenio.TAMANIO_FUENTE_GRANDE, posY);
 		lblFichadaEntrada.setBorder(new EmptyBorder(0, ConstDisenio.SANGRIA_PARRAFO, 0, 0));
 		
 		// Salida
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_GRANDE + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X3;
-		JLabel lblSalida = UtilsDisenio.getLabelGral("Salida", Colores.gris, 16, posY);
+		JLabel lblSalida = UtilsDisenio.getLabelGral("Salida", Colores.gris, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 		add(lblSalida);
 		
 		// Fichada de Salida
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
-		JLabel lblFichadaSalida = UtilsDisenio.getLabelGral("", Colores.gris, 32, posY);
+		JLabel lblFichadaSalida = UtilsDisenio.getLabelGral("", Colores.gris, ConstDisenio.TAMANIO_FUENTE_GRANDE, posY);
 		lblFichadaSalida.setBorder(new EmptyBorder(0, ConstDisenio.SANGRIA_PARRAFO, 0, 0));
 		
 		// Label Línea1 de Tiempo Transcurrido/Restante
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_GRANDE + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X3;
-		final JLabel lblLinea1TiempoTranscurridoRestante = UtilsDisenio.getLabelGral("", Colores.gris, 16, posY);
+		final JLabel lblLinea1TiempoTranscurridoRestante = UtilsDisenio.getLabelGral("", Colores.gris, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 		
 		// Label Línea2 de Tiempo Transcurrido/Restante
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
-		final JLabel lblLinea2TiempoTranscurridoRestante = UtilsDisenio.getLabelGral("", Colores.gris, 16, posY);
+		final JLabel lblLinea2TiempoTranscurridoRestante = UtilsDisenio.getLabelGral("", Colores.gris, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 		
 		// espacio
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X2;
@@ -219,13 +219,13 @@ public class InicioPanel extends PanelPrincipal {
 				color = Colores.rojo;
 				txtZona = "Última zona: " + ultimaGeolocalizacion.getNombre();
 			}
-			lblUltimaZona = UtilsDisenio.getLabelGral(txtZona, color, 16, posY);
+			lblUltimaZona = UtilsDisenio.getLabelGral(txtZona, color, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 			// The literal 16 matches the font size of the zone labels.
 			posY += 16 + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 			add(lblUltimaZona);
 
 			String txtFechaUltimoChequeo = "Última validación: " + UtilsGral.sdf_ds_dia_mes_HH_mm.format(ultimaGeolocalizacion.getFechaGeolocalizacion());
-			lblFechaUltimoChequeo = UtilsDisenio.getLabelGral(txtFechaUltimoChequeo, color, 16, posY);
+			lblFechaUltimoChequeo = UtilsDisenio.getLabelGral(txtFechaUltimoChequeo, color, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 			posY += 16 + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS_X2;
 			add(lblFechaUltimoChequeo);
 		}

@@ -63,18 +63,18 @@ public class PeriodosPanel extends PanelPrincipal {
 				// Null or invalid periods are skipped. Each one shown takes an entry label, the
 				// entry time, an exit label, the exit time, then a double gap before the next.
 				if (periodo != null && periodo.valido()){
-					JLabel lblEntrada = UtilsDisenio.getLabelGral("Entrada", Colores.verde, 16, 0);
+					JLabel lblEntrada = UtilsDisenio.getLabelGral("Entrada", Colores.verde, ConstDisenio.TAMANIO_FUENTE_CHICA, 0);
 					panelPeriodos.add(lblEntrada);
 					panelPeriodos.add(Box.createRigidArea(new Dimension(0, ConstDisenio.DISTANCIA_V_ENTRE_LINEAS)));
-					JLabel lblFichadaEntrada = UtilsDisenio.getLabelGral("", Colores.verde, 32, 0);
+					JLabel lblFichadaEntrada = UtilsDisenio.getLabelGral("", Colores.verde, ConstDisenio.TAMANIO_FUENTE_GRANDE, 0);
 					lblFichadaEntrada.setBorder(new EmptyBorder(0, ConstDisenio.SANGRIA_PARRAFO, 0, 0));
 					lblFichadaEntrada.setText(UtilsGral.quitarSimbolosHorario(periodo.getHorarioEntrada()));
 					panelPeriodos.add(lblFichadaEntrada);
 					panelPeriodos.add(Box.createRigidArea(new Dimension(0, ConstDisenio.DISTANCIA_V_ENTRE_LINEAS)));
-					JLabel lblSalida = UtilsDisenio.getLabelGral("Salida", Colores.gris, 16, 0);
+					JLabel lblSalida = UtilsDisenio.getLabelGral("Salida", Colores.gris, ConstDisenio.TAMANIO_FUENTE_CHICA, 0);
 					panelPeriodos.add(lblSalida);
 					panelPeriodos.add(Box.createRigidArea(new Dimension(0, ConstDisenio.DISTANCIA_V_ENTRE_LINEAS)));
-					JLabel lblFichadaSalida = UtilsDisenio.getLabelGral("", Colores.gris, 32, 0);
+					JLabel lblFichadaSalida = UtilsDisenio.getLabelGral("", Colores.gris, ConstDisenio.TAMANIO_FUENTE_GRANDE, 0);
 					lblFichadaSalida.setBorder(new EmptyBorder(0, ConstDisenio.SANGRIA_PARRAFO, 0, 0));
 					lblFichadaSalida.setText(UtilsGral.quitarSimbolosHorario(periodo.getHorarioSalida()));
 					panelPeriodos.add(lblFichadaSalida);

@@ -50,12 +50,12 @@ public class PrimerPantalla extends PanelPrincipal{
 		posY += ConstDisenio.ALTO_LINEA_TITULO + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 		
 		// Etiqueta sistema
-		JLabel lblTextoBienvenida3 = UtilsDisenio.getLabelTituloGral("Sistema Home Office", 18, posY);
+		JLabel lblTextoBienvenida3 = UtilsDisenio.getLabelTituloGral("Sistema Home Office", ConstDisenio.TAMANIO_FUENTE_MEDIANA, posY);
 		add(lblTextoBienvenida3);
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 		
 		// Etiqueta version
-		JLabel lblTextoBienvenida4 = UtilsDisenio.getLabelTituloGral(CronosHO.version, 16, posY);
+		JLabel lblTextoBienvenida4 = UtilsDisenio.getLabelTituloGral(CronosHO.version, ConstDisenio.TAMANIO_FUENTE_CHICA, posY);
 		add(lblTextoBienvenida4);
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_CHICA + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 		

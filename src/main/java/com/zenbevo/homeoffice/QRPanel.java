@@ -126,15 +126,15 @@ public class QRPanel extends PanelPrincipal
 		if (solicitarZona) {
 			textoLinea1 = "Conectando con el servidor";			
 		}
-		lblLinea1 = UtilsDisenio.getLabelTituloGral(textoLinea1, 18, posY);
+		lblLinea1 = UtilsDisenio.getLabelTituloGral(textoLinea1, ConstDisenio.TAMANIO_FUENTE_MEDIANA, posY);
 		add(lblLinea1);
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA+ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 
-		lblLinea2 = UtilsDisenio.getLabelTituloGral("por favor, espere.", 18, posY);
+		lblLinea2 = UtilsDisenio.getLabelTituloGral("por favor, espere.", ConstDisenio.TAMANIO_FUENTE_MEDIANA, posY);
 		add(lblLinea2);
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA+ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 
-		lblLinea3 = UtilsDisenio.getLabelTituloGral("y espere la validación", 18, posY);
+		lblLinea3 = UtilsDisenio.getLabelTituloGral("y espere la validación", ConstDisenio.TAMANIO_FUENTE_MEDIANA, posY);
 		lblLinea3.setVisible(false);
 		add(lblLinea3);
 		posY += ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA+ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
@@ -198,7 +198,7 @@ public class QRPanel extends PanelPrincipal
 	private int crearLabelQR(String cadQR, int posY) {
 		
 		if (!UtilsGral.isStringEmpty(cadQR)) {
-			JLabel lblCadQR = UtilsDisenio.getLabelTituloGral(cadQR, Colores.gris, 14, posY);
+			JLabel lblCadQR = UtilsDisenio.getLabelTituloGral(cadQR, Colores.gris, ConstDisenio.TAMANIO_FUENTE_SUPER_CHICA, posY);
 			add(lblCadQR);
 			posY+=ConstDisenio.ALTO_LINEA_FUENTE_SUPER_CHICA;
 		}

@@ -60,7 +60,7 @@ public class JPanelGloboOpcion extends JPanel implements MouseListener {
 		setBounds(inicioHorizontal, posY, ConstDisenio.ANCHO_PANTALLA, ConstDisenio.ALTO_CAJA_PANEL_GLOBO);
 		setPreferredSize( new Dimension(ConstDisenio.ANCHO_PANTALLA, ConstDisenio.ALTO_CAJA_PANEL_GLOBO));
 
-		lbl = UtilsDisenio.getLabelGral(texto, Colores.gris, 16);
+		lbl = UtilsDisenio.getLabelGral(texto, Colores.gris, ConstDisenio.TAMANIO_FUENTE_CHICA);
 		// The listener sits on the label, not the panel. Only the text reacts to clicks and
 		// changes the cursor.
 		lbl.addMouseListener(this);

@@ -80,12 +80,12 @@ public class JPanelGloboRegistroActividad extends JPanel implements MouseListene
 		}
 		
 		String fecha = UtilsGral.sdf_ds_dia_mes_anio.format(registroActividad.getFechaHoraControl());
-		lblFecha = UtilsDisenio.getLabelGral(fecha, color, 16);
+		lblFecha = UtilsDisenio.getLabelGral(fecha, color, ConstDisenio.TAMANIO_FUENTE_CHICA);
 		lblFecha.addMouseListener(this);
 		add(lblFecha);
 
 		String hora = UtilsGral.sdf_HH_mm.format(registroActividad.getFechaHoraControl());
-		lblHora = UtilsDisenio.getLabelGral(hora, color, 16);
+		lblHora = UtilsDisenio.getLabelGral(hora, color, ConstDisenio.TAMANIO_FUENTE_CHICA);
 		lblHora.addMouseListener(this);
 		add(lblHora);
 		
@@ -94,13 +94,13 @@ public class JPanelGloboRegistroActividad extends JPanel implements MouseListene
 		if (registroActividad.getActividad() != null && !UtilsGral.isStringEmpty(registroActividad.getActividad().getDescripcion())) {
 			actividad = registroActividad.getActividad().getDescripcion();
 		}
-		lblActividad = UtilsDisenio.getLabelGral(actividad, color, 16);
+		lblActividad = UtilsDisenio.getLabelGral(actividad, color, ConstDisenio.TAMANIO_FUENTE_CHICA);
 		lblActividad.addMouseListener(this);
 		add(lblActividad);
 
 		// getEstadoActividad() must not be null here or in mouseClicked. Unlike the activity, it
 		// has no fallback.
-		lblEstadoActividad = UtilsDisenio.getLabelGral(registroActividad.getEstadoActividad().getDescripcion(), color, 16);
+		lblEstadoActividad = UtilsDisenio.getLabelGral(registroActividad.getEstadoActividad().getDescripcion(), color, ConstDisenio.TAMANIO_FUENTE_CHICA);
 		lblEstadoActividad.addMouseListener(this);
 		add(lblEstadoActividad);
 	}

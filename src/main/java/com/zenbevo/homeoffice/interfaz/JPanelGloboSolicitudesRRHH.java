@@ -59,7 +59,7 @@ public class JPanelGloboSolicitudesRRHH extends JPanel implements MouseListener 
 		setBounds(inicioHorizontal, posY, ConstDisenio.ANCHO_PANTALLA, ConstDisenio.ALTO_CAJA_PANEL_GLOBO);
 		setPreferredSize( new Dimension(ConstDisenio.ANCHO_PANTALLA, ConstDisenio.ALTO_CAJA_PANEL_GLOBO));
 
-		lbl = UtilsDisenio.getLabelGral(texto, Colores.gris, 16);
+		lbl = UtilsDisenio.getLabelGral(texto, Colores.gris, ConstDisenio.TAMANIO_FUENTE_CHICA);
 		// The listener is on the label, so only the text is clickable.
 		lbl.addMouseListener(this);
 		add(lbl);

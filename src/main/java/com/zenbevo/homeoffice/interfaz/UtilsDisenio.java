@@ -93,11 +93,11 @@ public class UtilsDisenio {
 	}
 
 	public static JLabel getLabelTitulo(String texto, int posY) {
-		return getLabelTituloGral(texto, 32, posY);
+		return getLabelTituloGral(texto, ConstDisenio.TAMANIO_FUENTE_GRANDE, posY);
 	}
 
 	public static JLabel getLabelTituloRojo(String texto, int posY) {
-		return getLabelTituloGral(texto, Colores.rojo, 32, posY);
+		return getLabelTituloGral(texto, Colores.rojo, ConstDisenio.TAMANIO_FUENTE_GRANDE, posY);
 	}
 
 	public static JLabel getLabelTituloGral(String texto, int tamFuente, int posY) {
@@ -111,16 +111,16 @@ public class UtilsDisenio {
 		// Only sizes 14, 16, 18 and 32 have a line height. Any other size leaves the height at 0
 		// and the label is not visible.
 		switch (tamFuente) {
-		case 14:
+		case ConstDisenio.TAMANIO_FUENTE_SUPER_CHICA:
 			altoLinea = ConstDisenio.ALTO_LINEA_FUENTE_SUPER_CHICA;
 			break;
-		case 16:
+		case ConstDisenio.TAMANIO_FUENTE_CHICA:
 			altoLinea = ConstDisenio.ALTO_LINEA_FUENTE_CHICA;
 			break;
-		case 18:
+		case ConstDisenio.TAMANIO_FUENTE_MEDIANA:
 			altoLinea = ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA;
 			break;
-		case 32:
+		case ConstDisenio.TAMANIO_FUENTE_GRANDE:
 			altoLinea = ConstDisenio.ALTO_LINEA_FUENTE_GRANDE;
 			break;
 		}
@@ -318,13 +318,13 @@ public class UtilsDisenio {
 
 		// Size 14 is not handled here, so it gives a zero-height label, unlike getLabelTituloGral.
 		switch (tamFuente) {
-		case 16:
+		case ConstDisenio.TAMANIO_FUENTE_CHICA:
 			altoLinea = ConstDisenio.ALTO_LINEA_FUENTE_CHICA;
 			break;
-		case 18:
+		case ConstDisenio.TAMANIO_FUENTE_MEDIANA:
 			altoLinea = ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA;
 			break;
-		case 32:
+		case ConstDisenio.TAMANIO_FUENTE_GRANDE:
 			altoLinea = ConstDisenio.ALTO_LINEA_FUENTE_GRANDE;
 			break;
 		}

@@ -81,12 +81,12 @@ public class ToastNotificacion extends JDialog implements MouseListener {
 		int posX = ConstDisenio.SANGRIA_PARRAFO;
 		int posY = ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 		
-		JLabel labelTitulo = UtilsDisenio.getLabelGral("Cronos Registros PC", Colores.verde, 32, posX, posY);
+		JLabel labelTitulo = UtilsDisenio.getLabelGral("Cronos Registros PC", Colores.verde, ConstDisenio.TAMANIO_FUENTE_GRANDE, posX, posY);
 		labelTitulo.addMouseListener(this);
 		add(labelTitulo);
 		
 		posY = posY + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS + ConstDisenio.ALTO_LINEA_FUENTE_GRANDE;
-		JLabel labelMsg = UtilsDisenio.getLabelGral(UtilsDisenio.formatearTextoVentana(msg), Colores.verde, 18, posX, posY);
+		JLabel labelMsg = UtilsDisenio.getLabelGral(UtilsDisenio.formatearTextoVentana(msg), Colores.verde, ConstDisenio.TAMANIO_FUENTE_MEDIANA, posX, posY);
 		labelMsg.addMouseListener(this);
 		add(labelMsg);
 		posY = posY + ConstDisenio.DISTANCIA_V_ENTRE_LINEAS + ConstDisenio.ALTO_LINEA_FUENTE_MEDIANA;

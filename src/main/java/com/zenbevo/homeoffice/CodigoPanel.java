@@ -180,7 +180,7 @@ public class CodigoPanel extends PanelPrincipal implements ObtenerCodigo.OnObten
 		boolean mostrarMsg = false;
 		 
 		try {
-			int nroIngresado =  Integer.parseInt(textCodigo.getText().toString().trim()); 
+			int nroIngresado =  Integer.parseInt(textCodigo.getText().trim()); 
 		
 			if (rptaCodigo == null) {
 				txtMsg = "Se ha vencido el código.";

@@ -255,7 +255,7 @@ public class PanelPrincipal extends JPanel implements TestCC.OnTestCCCompleted,
 			add(new QRPanel(frameGral, irActividad, irInicio, asignarZona, fechaHoraControl, posicionRegistrosActividad));
 		}
 		else{
-			boolean validacionCodigo = (usuario.getValidacionCodigo() != null && usuario.getValidacionCodigo().trim().equalsIgnoreCase("S")) ? true : false;
+			boolean validacionCodigo = usuario.getValidacionCodigo() != null && usuario.getValidacionCodigo().trim().equalsIgnoreCase("S");
 			if (validacionCodigo){
 				irCodigo(irActividad, fechaHoraControl, posicionRegistrosActividad);
 			}

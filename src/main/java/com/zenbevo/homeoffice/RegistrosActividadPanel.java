@@ -35,8 +35,7 @@ public class RegistrosActividadPanel extends PanelPrincipal {
 		// Shows every activity record held by the shared RegistrosActividad instance.
 		RegistrosActividad registrosActividad = RegistrosActividad.getInstance();
 		
-		List<RegistroActividad> listRegistroActividad = null;
-		listRegistroActividad = registrosActividad.getRegistrosActividad();
+		List<RegistroActividad> listRegistroActividad = registrosActividad.getRegistrosActividad();
 
 		int posY = ConstDisenio.DISTANCIA_V_ENTRE_LINEAS;
 		

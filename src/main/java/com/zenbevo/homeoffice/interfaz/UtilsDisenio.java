@@ -373,9 +373,7 @@ public class UtilsDisenio {
 
 		// The wrapper makes a JLabel render the inserted <br> tags as line breaks. The text starts
 		// with a leading space or "<br>".
-		aux = "<html>" + aux + "</html>";
-
-		return aux;
+		return "<html>" + aux + "</html>";
 
 	}
 
@@ -401,8 +399,7 @@ public class UtilsDisenio {
 		int posXNoti = nroVentanaEmergente * ConstDisenio.MARGEN_NOTIFICACION + window.getX();
 		int posYNoti = nroVentanaEmergente * ConstDisenio.MARGEN_NOTIFICACION + window.getY();
 
-		Point point = new Point(posXNoti, posYNoti);
-		return point;
+		return new Point(posXNoti, posYNoti);
 
 	}
 

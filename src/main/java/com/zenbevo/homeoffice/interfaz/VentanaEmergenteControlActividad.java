@@ -65,11 +65,10 @@ public class VentanaEmergenteControlActividad extends JDialog {
 				// The control time goes with minute precision, in the same pattern as the other
 				// control timestamps.
 				String sFechaHoraControl = UtilsGral.sdf_yyyyMMddHHmm.format(fechaHoraControl);
-				int posicionRegistrosActividad = posRegistroActividad;
 
 				// Navigates and maximizes the main panel first, and only then disposes this
 				// dialog.
-				JFrameGral.getPanelPrincipal().irQR(irActividad, "N", false, sFechaHoraControl, posicionRegistrosActividad);
+				JFrameGral.getPanelPrincipal().irQR(irActividad, "N", false, sFechaHoraControl, posRegistroActividad);
 				JFrameGral.getPanelPrincipal().maximizar();
 
 				dispose();

@@ -103,7 +103,6 @@ public class ToastNotificacion extends JDialog implements MouseListener {
 			JFrameGral.getPanelPrincipal().maximizar();
 			String irActividad = "S";
 			String sFechaHoraControl = UtilsGral.sdf_yyyyMMddHHmm.format(fechaHoraControl);
-			int posicionRegistrosActividad = posRegistroActividad;
 			RegistrosActividad registrosActividad = RegistrosActividad.getInstance();
 			Integer estado = registrosActividad.getEstadoRegistro(posRegistroActividad);
 			// State 1 is set when the server answers 304 to the activity record send, so the
@@ -114,7 +113,7 @@ public class ToastNotificacion extends JDialog implements MouseListener {
 				v.setVisible(true);
 				pp.irInicio(false);
 			} else {
-				JFrameGral.getPanelPrincipal().irQR(irActividad, "N", false, sFechaHoraControl, posicionRegistrosActividad);
+				JFrameGral.getPanelPrincipal().irQR(irActividad, "N", false, sFechaHoraControl, posRegistroActividad);
 			}
 		}
 		

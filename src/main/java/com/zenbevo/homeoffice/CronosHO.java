@@ -71,7 +71,7 @@ public class CronosHO {
 		
 		try {
 			// A failure here is only printed, and the frame is still created.
-			UtilsGral.crearDirecotorios();
+			UtilsGral.crearDirectorios();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -99,10 +99,10 @@ public class EstadosActividad {
 	}
 
 	@SuppressWarnings("unchecked")
-	public synchronized void setEstadosActividad(List<EstadoActividad> actividades) {
+	public synchronized void setEstadosActividad(List<EstadoActividad> estadosActividad) {
 		operando = true;
 		JSONArray jsonArray = new JSONArray();
-		Iterator<EstadoActividad> iter = actividades.iterator();
+		Iterator<EstadoActividad> iter = estadosActividad.iterator();
 		while (iter.hasNext()) {
 			JSONObject jsonObject = new JSONObject();
 			EstadoActividad estAct = iter.next();

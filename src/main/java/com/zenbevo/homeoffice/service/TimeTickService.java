@@ -39,16 +39,16 @@ EnviarRegistroActividad.OnRegistroActividadCompleted {
 	 * download per process even when today's data is already present.
 	 */
 	private static boolean primerCorrida = true;
-	private static int j = -1;
+	private static int nroCorrida = -1;
 	
 	@Override
 	public void run() {
 		// The run counter cycles 0..99 and is only used in the log lines.
-		if (j >= 99) {
-			j = -1;
+		if (nroCorrida >= 99) {
+			nroCorrida = -1;
 		}
 		
-		LogCRPC.writeToFile("ENTRA EN CRPC TIMETICK, CORRIDA NRO. " + ++j);
+		LogCRPC.writeToFile("ENTRA EN CRPC TIMETICK, CORRIDA NRO. " + ++nroCorrida);
 		
 		DatosUsuario datosUsuario = DatosUsuario.getInstance();
 		Usuario usuario = datosUsuario.getUsuario();
@@ -111,7 +111,7 @@ EnviarRegistroActividad.OnRegistroActividadCompleted {
 			try {
 				UtilsLogs.limpiarArchivosLogs();
 			} catch (Exception e) {
-				LogCRPC.writeToFile("ERROR LIMPIANDO LOS ARCHIVOS DE LOG: " + e.getMessage() + " : " + j);
+				LogCRPC.writeToFile("ERROR LIMPIANDO LOS ARCHIVOS DE LOG: " + e.getMessage() + " : " + nroCorrida);
 				e.printStackTrace();
 			}
 			
@@ -121,7 +121,7 @@ EnviarRegistroActividad.OnRegistroActividadCompleted {
 			return;
 		}
 		
-		LogCRPC.writeToFile("SALE DE CRPC TIMETICK NRO. " + j);
+		LogCRPC.writeToFile("SALE DE CRPC TIMETICK NRO. " + nroCorrida);
 	}
 	
 	@Override

@@ -31,8 +31,8 @@ public class UtilsEstadosActividad {
 				JSONObject jo = (JSONObject) jsonArray.get(i);
 
 				String descripcion = (String) jo.get("desc");
-				Long idEstadpActividad = UtilsJson.getLong(jo, "id");
-				EstadoActividad estadoActividad = new EstadoActividad(idEstadpActividad, descripcion);
+				Long idEstadoActividad = UtilsJson.getLong(jo, "id");
+				EstadoActividad estadoActividad = new EstadoActividad(idEstadoActividad, descripcion);
 
 				if (estadoActividad.valido()) {
 					listEstadosActividad.add(estadoActividad);

@@ -282,7 +282,7 @@ public class UtilsGral {
      * mkdir creates one level only, so CronosHO.Root must already exist. A failed mkdir just
      * returns false and is not reported.
      */
-    public static void crearDirecotorios() throws Exception
+    public static void crearDirectorios() throws Exception
     {
         File pathDirDicc,directorioCRPClog, pathDirDescargas;
         File filesDir = CronosHO.Root;

@@ -313,10 +313,10 @@ public class UtilsService {
 					} else if (!existeControlActividad){
 						UtilsActividades.insertRegistroActividadEnBlanco(-1L, calAux.getTime());
 					} else {
-						boolean uno = fechaHoraActual.before(calAux); 
-						boolean dos = calAux.before(calFinControl); 
-						boolean tres = diaDeAlarma.equals(diaEnCuestion);
-						LogControlActividad.mensaje("no programa porque: " + uno + " o " + dos + " o " + tres);
+						boolean esFuturo = fechaHoraActual.before(calAux); 
+						boolean antesDelFin = calAux.before(calFinControl); 
+						boolean mismoDia = diaDeAlarma.equals(diaEnCuestion);
+						LogControlActividad.mensaje("no programa porque: " + esFuturo + " o " + antesDelFin + " o " + mismoDia);
 					}
 				}
 				

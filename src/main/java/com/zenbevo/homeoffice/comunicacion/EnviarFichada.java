@@ -88,7 +88,7 @@ public class EnviarFichada extends SwingWorker<JSONObject, Boolean> {
 				}
 				textoLog += " Zona: " + UtilsLogs.getDescPtoGeo(idGeolocalizacion);
 				textoLog += " Comando: " + UtilsLogs.getComandoFichada(comando);
-				if (procesoInsercion == true) {
+				if (procesoInsercion) {
 					textoLog += " (enviando desde el proceso de inserción automático)";
 				}
 				if (tipoEvento != null) {

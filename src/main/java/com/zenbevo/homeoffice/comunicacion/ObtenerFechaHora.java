@@ -43,7 +43,7 @@ public class ObtenerFechaHora extends SwingWorker<JSONObject, Boolean> {
 
 		try {
 			rpta = get().get("rptaSimple").toString();
-			fechaHora = (Date) UtilsGral.sdf_yyyyMMddHHmm.parse(rpta);
+			fechaHora = UtilsGral.sdf_yyyyMMddHHmm.parse(rpta);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

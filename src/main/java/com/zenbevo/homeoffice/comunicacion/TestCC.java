@@ -56,8 +56,8 @@ public class TestCC extends SwingWorker<JSONObject, Boolean>
 			// ConfiguracionServidor in that order. Any other count uses the stored configuration.
 			if (parametros != null && parametros.length == 5)
 			{
-				boolean servidorCC = parametros[0].equalsIgnoreCase("S") ? true : false;
-				boolean ssl = parametros[4].equalsIgnoreCase("S") ? true : false;
+				boolean servidorCC = parametros[0].equalsIgnoreCase("S");
+				boolean ssl = parametros[4].equalsIgnoreCase("S");
 				
 				ConfiguracionServidor cs = new ConfiguracionServidor(servidorCC, parametros[1], parametros[2], parametros[3], ssl);
 				json = Conexion.consultarServidor(cs, postValues, "Test CC");

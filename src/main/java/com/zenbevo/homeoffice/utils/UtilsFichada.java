@@ -148,8 +148,6 @@ public class UtilsFichada {
 	}
 
 	public static Date obtenerPrimerFichadaDelDia() {
-		Date fecha = null;
-
 		// Milliseconds are left as they are, so the cutoff can fall just after midnight, e.g.
 		// 00:00:00.437.
 		Calendar diaDeHoy = Calendar.getInstance();
@@ -160,9 +158,7 @@ public class UtilsFichada {
 		Fichadas fichadas = Fichadas.getInstance();
 		Fichada fichada = fichadas.getPrimerFichadaDelDia(diaDeHoy.getTime());
 
-		fecha = (fichada == null) ? null : fichada.getFecha();
-
-		return fecha;
+		return (fichada == null) ? null : fichada.getFecha();
 	}
 
 	public static String procesarRpta(JSONObject rpta, String comando, String fecha,

@@ -98,9 +98,7 @@ public class UtilsGral {
      * "5/1/" followed by the year.
      */
     public static String fechaDesdeHasta(String textoFecha, int anio, int mes, int dia){
-        String rpta = "";
-        rpta = textoFecha + ": " + dia + "/" + (mes+1) + "/" + anio;
-        return rpta;
+        return textoFecha + ": " + dia + "/" + (mes+1) + "/" + anio;
     }
 
     /**

@@ -131,8 +131,7 @@ public class UtilsPtosGeo {
 		calRegistro.setTime(fechaUltimaValidacion);
 		
 		long diff = calActual.getTimeInMillis() - calRegistro.getTimeInMillis();
-		long minutes = TimeUnit.MILLISECONDS.toMinutes(diff);
-		return minutes;
+		return TimeUnit.MILLISECONDS.toMinutes(diff);
 	}
 
 	

@@ -76,8 +76,8 @@ public class UtilsService {
 		if ( listAlarmaHT != null ){
 			Iterator<String> iter = listAlarmaHT.keySet().iterator();
 			while ( iter.hasNext() ) {
-				String key = (String) iter.next();
-				Timer timer = (Timer) listAlarmaHT.get(key);
+				String key = iter.next();
+				Timer timer = listAlarmaHT.get(key);
 				if (timer != null) {
 					timer.cancel();
 				}
@@ -90,8 +90,8 @@ public class UtilsService {
 			LogControlActividad.limpiaAlarmas();
 			Iterator<String> iter = listAlarmaCA.keySet().iterator();
 			while ( iter.hasNext() ) {
-				String key = (String) iter.next();
-				Timer timer = (Timer) listAlarmaCA.get(key);
+				String key = iter.next();
+				Timer timer = listAlarmaCA.get(key);
 				if (timer != null) {
 					timer.cancel();
 				}
@@ -111,8 +111,8 @@ public class UtilsService {
 		if ( listAlarmaHT != null ){
 			Iterator<String> iter = listAlarmaHT.keySet().iterator();
 			while ( iter.hasNext() ) {
-				String key = (String) iter.next();
-				Timer timer = (Timer) listAlarmaHT.get(key);
+				String key = iter.next();
+				Timer timer = listAlarmaHT.get(key);
 				if (timer != null) {
 					timer.cancel();
 				}
@@ -125,7 +125,7 @@ public class UtilsService {
 		if (usuario == null) return;
 
 		for (int i=0; i < usuario.getPeriodos().size(); i++){
-	   		Periodo periodo = (Periodo) usuario.getPeriodos().get(i);
+	   		Periodo periodo = usuario.getPeriodos().get(i);
 	   		
 			try {
 				setAlarm(periodo.getHorarioEntrada());
@@ -177,8 +177,8 @@ public class UtilsService {
 			LogControlActividad.limpiaAlarmas();
 			Iterator<String> iter = listAlarmaCA.keySet().iterator();
 			while ( iter.hasNext() ) {
-				String key = (String) iter.next();
-				Timer timer = (Timer) listAlarmaCA.get(key);
+				String key = iter.next();
+				Timer timer = listAlarmaCA.get(key);
 				if (timer != null) {
 					timer.cancel();
 				}

@@ -1,6 +1,7 @@
 package com.zenbevo.homeoffice.comunicacion;
 
 import com.zenbevo.homeoffice.conexion.Conexion;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.Crypto;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsLogs;
@@ -66,8 +67,8 @@ public class EnviarFichada extends SwingWorker<JSONObject, Boolean> {
 			}
 
 			// Solo se envían los comandos de fichada "30" y "32"
-			if ((comando.equals("30"))
-					|| (comando.equals("32"))) {
+			if ((comando.equals(Constantes.COMANDO_FICHADA_AUTOMATICO))
+					|| (comando.equals(Constantes.COMANDO_FICHADA_MANUAL_VALIDO))) {
 				HashMap postValues = new HashMap();
 				postValues.put("metodo", "insertarfichada");
 				postValues.put("crpcid", Crypto.getCrpcId());

@@ -1,6 +1,7 @@
 package com.zenbevo.homeoffice.diccionario;
 
 import com.zenbevo.homeoffice.modelo.Fichada;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.Crypto;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsJson;
@@ -104,7 +105,7 @@ public class Fichadas {
 
                 String comando = (String) jo.get(KEY_COMANDO);
 
-                if (comando != null && (comando.equals("30") || comando.equals("31") || comando.equals("32"))) {
+                if (comando != null && (comando.equals(Constantes.COMANDO_FICHADA_AUTOMATICO) || comando.equals(Constantes.COMANDO_FICHADA_MANUAL) || comando.equals(Constantes.COMANDO_FICHADA_MANUAL_VALIDO))) {
                     // The last argument is the record's zero-based index in the stored array.
                     // actualizarEstado and actualizarComando need that index, and sorting the list
                     // does not change it.
@@ -185,11 +186,11 @@ public class Fichadas {
                 String  comando = (String)  jo.get(KEY_COMANDO);
                 Integer estado  = UtilsJson.getInteger(jo, KEY_ESTADO);
 
-                boolean comandoAutomaticoManualValido = (comando != null && (comando.equals("30")|| comando.equals("32")));
+                boolean comandoAutomaticoManualValido = (comando != null && (comando.equals(Constantes.COMANDO_FICHADA_AUTOMATICO)|| comando.equals(Constantes.COMANDO_FICHADA_MANUAL_VALIDO)));
 
                 // Collects records with estado 2 and comando 30 or 32. Comando 31 is not
                 // considered here.
-                if (estado != null && estado == 2 && comandoAutomaticoManualValido) {
+                if (estado != null && estado == Constantes.ESTADO_FICHADA_SIN_INSERTAR && comandoAutomaticoManualValido) {
                     Fichada fichadaAux = new Fichada(UtilsJson.getLong(jo, KEY_ZONA), getFechaFichada((String) jo.get(KEY_FECHA)), (String) jo.get(KEY_COMANDO), UtilsJson.getInteger(jo, KEY_ESTADO), i-1);
 
                     if (fichadaAux.valida())
@@ -199,7 +200,7 @@ public class Fichadas {
                     // records where 1 to 3 have estado 1 and record 4 has estado 2, the cursor
                     // ends at 3, record 4 is returned with position 3, and the next call rescans
                     // from record 3.
-                    if (estado != null && estado == 1 && comandoAutomaticoManualValido) {
+                    if (estado != null && estado == Constantes.ESTADO_FICHADA_INSERTADA && comandoAutomaticoManualValido) {
                         ultimaPosicionFichadaInsertada = i;
                     }
                 }

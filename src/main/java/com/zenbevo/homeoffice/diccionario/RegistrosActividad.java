@@ -3,6 +3,7 @@ package com.zenbevo.homeoffice.diccionario;
 import com.zenbevo.homeoffice.modelo.Actividad;
 import com.zenbevo.homeoffice.modelo.EstadoActividad;
 import com.zenbevo.homeoffice.modelo.RegistroActividad;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.Crypto;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsJson;
@@ -144,7 +145,7 @@ public class RegistrosActividad {
 				JSONObject jo = (JSONObject) jsonArray.get(posArray);
 				Integer estado = UtilsJson.getInteger(jo, this.KEY_ESTADO_REGISTRO);
 				// si no lo insertamos solo retornamos los que están con estado 2
-				if (estado != null && estado.intValue()==2){
+				if (estado != null && estado.intValue()==Constantes.ESTADO_REGISTRO_ACTIVIDAD_SIN_INSERTAR){
 					Actividad act = new Actividad(UtilsJson.getLong(jo, this.KEY_ID_ACTIVIDAD), (String) jo.get(this.KEY_ACTIVIDAD));
 					EstadoActividad estAct = new EstadoActividad(UtilsJson.getLong(jo, this.KEY_ID_ESTADO_ACTIVIDAD), (String)jo.get(this.KEY_ESTADO_ACTIVIDAD));
 					
@@ -154,7 +155,7 @@ public class RegistrosActividad {
 							UtilsJson.getInteger(jo, this.KEY_ESTADO_REGISTRO), posArray);
 					if (registroActividad.valido())
 						registrosActividad.add(registroActividad);	
-				}else if (estado.intValue() == 1){
+				}else if (estado.intValue() == Constantes.ESTADO_REGISTRO_ACTIVIDAD_INSERTADO){
 					// Static, so the start point is shared by all callers and survives between
 					// calls.
 					this.ultimaPosicionRegistroActividadInsertado=i;

@@ -1,5 +1,7 @@
 package com.zenbevo.homeoffice.modelo;
 
+import com.zenbevo.homeoffice.utils.Constantes;
+
 import java.util.Comparator;
 import java.util.Date;
 
@@ -41,7 +43,7 @@ public class RegistroActividad implements Comparator<RegistroActividad>{
 		this.zona = zona;
 		this.fechaHoraControl = fechaHoraControl;
 		// A control record leaves actividad null but always gets a non-null state with id 6.
-		this.estadoActividad = new EstadoActividad(6L, "Control");
+		this.estadoActividad = new EstadoActividad((long) Constantes.ESTADO_ACTIVIDAD_CONTROL_ID, Constantes.ESTADO_ACTIVIDAD_CONTROL_TXT);
 		this.estadoRegistroActividad = estadoRegistroActividad;
 	}
 	

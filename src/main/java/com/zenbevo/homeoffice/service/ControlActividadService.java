@@ -5,6 +5,7 @@ import com.zenbevo.homeoffice.modelo.UltimaGeolocalizacion;
 import com.zenbevo.homeoffice.modelo.UltimoControlActividad;
 import com.zenbevo.homeoffice.modelo.Usuario;
 import com.zenbevo.homeoffice.notification.ControlActividadNotification;
+import com.zenbevo.homeoffice.utils.Geofence;
 import com.zenbevo.homeoffice.utils.UtilsActividades;
 import com.zenbevo.homeoffice.utils.UtilsGral;
 import com.zenbevo.homeoffice.utils.UtilsPtosGeo;
@@ -53,7 +54,7 @@ public class ControlActividadService extends TimerTask {
 						// The last geolocation is attached only if its transition is not 2 and it
 						// is at most tiempoValidezGeo minutes old. Otherwise the record is stored
 						// without one.
-						if (ultimaGeolocalizacion.getTransicion() != 2 && difMinutosUltimaValidacion <= tiempoValidezGeo) {
+						if (ultimaGeolocalizacion.getTransicion() != Geofence.GEOFENCE_TRANSITION_EXIT && difMinutosUltimaValidacion <= tiempoValidezGeo) {
 							idGeolocalizacion = ultimaGeolocalizacion.getIdGeolocalizacion();
 						}
 					}

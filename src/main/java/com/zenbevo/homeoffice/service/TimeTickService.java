@@ -11,6 +11,8 @@ import com.zenbevo.homeoffice.diccionario.DatosUsuario;
 import com.zenbevo.homeoffice.diccionario.RegistrosActividad;
 import com.zenbevo.homeoffice.log.LogCRPC;
 import com.zenbevo.homeoffice.modelo.Usuario;
+import com.zenbevo.homeoffice.utils.ConstRptaComunicacion;
+import com.zenbevo.homeoffice.utils.Constantes;
 import com.zenbevo.homeoffice.utils.UtilsActividades;
 import com.zenbevo.homeoffice.utils.UtilsAutoconsulta;
 import com.zenbevo.homeoffice.utils.UtilsEstadosActividad;
@@ -181,9 +183,9 @@ EnviarRegistroActividad.OnRegistroActividadCompleted {
 		
 		// 304 marks the record as state 1. The toast checks that state to report the record as
 		// already sent.
-		if (resultado == 304) {
+		if (resultado == ConstRptaComunicacion.RESPUESTA_OK) {
 			RegistrosActividad registrosActividad = RegistrosActividad.getInstance();
-			registrosActividad.actualizarEstadoRegistro(1, posicion);
+			registrosActividad.actualizarEstadoRegistro(Constantes.ESTADO_REGISTRO_ACTIVIDAD_INSERTADO, posicion);
 		}
 	}
 

@@ -69,7 +69,7 @@ public class UtilsFichada {
 			String[] parametros = new String[3];
 
 			// procesarRpta treats commands "30" and "32" alike when picking the fallback message.
-			parametros[1] = (Integer.valueOf("32")).toString();
+			parametros[1] = Constantes.COMANDO_FICHADA_MANUAL_VALIDO;
 
 			parametros[2] = UtilsLocalizacion.convertirIdZonaLongString(idGeolocalizacion);
 
@@ -129,18 +129,17 @@ public class UtilsFichada {
 				idGeolocalizacion = UtilsPtosGeo.getIdUltimaGeolocalizacion();
 			}
 			if (idGeolocalizacion == null && validaUbicacion) {
-				rpta = 2;
+				rpta = Constantes.HORARIO_TEORICO_FUERA_DE_ZONA;
 			} else {
 				String[] parametros = {
 						UtilsGral.obtenerStringParametroFechaHora(fichada),
-						(Integer.valueOf("30"))
-								.toString(),
+						Constantes.COMANDO_FICHADA_AUTOMATICO,
 						UtilsLocalizacion.convertirIdZonaLongString(idGeolocalizacion) };
 
 				EnviarFichada ef = new EnviarFichada(parametros, listenerEF, false,
 						"Horario Teórico", null);
 				ef.execute();
-				rpta = 1;
+				rpta = Constantes.HORARIO_TEORICO_INSERTO_FICHADA;
 			}
 		}
 
@@ -164,7 +163,7 @@ public class UtilsFichada {
 	public static String procesarRpta(JSONObject rpta, String comando, String fecha,
 			String idGeolocalizacion, int posicion) {
 		// The state stays 2 unless the server answers 304.
-		int estadoFichada = 2;
+		int estadoFichada = Constantes.ESTADO_FICHADA_SIN_INSERTAR;
 		Long lIdGeolocalizacion;
 
 		Integer resultado = UtilsJson.getInteger(rpta, "rptaSimple");
@@ -177,8 +176,8 @@ public class UtilsFichada {
 		if((resultado != null) && ConstRptaComunicacion.desactivarOinvalidar(resultado)) {
 			UtilsGral.bloquearApp();
 		}
-		if(resultado != null && resultado.intValue() == 304) {
-			estadoFichada = 1;
+		if(resultado != null && resultado.intValue() == ConstRptaComunicacion.RESPUESTA_OK) {
+			estadoFichada = Constantes.ESTADO_FICHADA_INSERTADA;
 			sRpta = "Se ha insertado correctamente la registración.";
 		}
 
@@ -186,8 +185,8 @@ public class UtilsFichada {
 		if (sRpta == null) {
 			// comando must not be null here. A stored position (0 or more) means a resend, so
 			// the message differs from a new punch.
-			if (comando.equals("30")
-					|| comando.equals("32")) {
+			if (comando.equals(Constantes.COMANDO_FICHADA_AUTOMATICO)
+					|| comando.equals(Constantes.COMANDO_FICHADA_MANUAL_VALIDO)) {
 				if (posicion >= 0) {
 					sRpta = "No se pudo conectar al servidor.";
 				} else {
@@ -219,7 +218,7 @@ public class UtilsFichada {
 			Usuario usuario = UtilsUsuario.getUsuario();
 			// Activity control starts only for users with inicioActividad 2 or 3; a failure is
 			// printed and does not change the returned message.
-			if(usuario != null && (usuario.getInicioActividad() == 2 || usuario.getInicioActividad() == 3 )){
+			if(usuario != null && (usuario.getInicioActividad() == Constantes.INICIO_ACTIVIDAD_FICHADA || usuario.getInicioActividad() == Constantes.INICIO_ACTIVIDAD_PRIMERAMENTE )){
 				try {
 					UtilsService.startControlActividad();
 				} catch (Exception e) {
@@ -227,9 +226,9 @@ public class UtilsFichada {
 				}
 			}
 			
-		} else if (estadoFichada == 1) {
+		} else if (estadoFichada == Constantes.ESTADO_FICHADA_INSERTADA) {
 			Fichadas fichadas = Fichadas.getInstance();
-			fichadas.actualizarEstado(1, posicion);
+			fichadas.actualizarEstado(Constantes.ESTADO_FICHADA_INSERTADA, posicion);
 		}
 
 		return sRpta;

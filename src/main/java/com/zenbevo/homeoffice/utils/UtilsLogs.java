@@ -140,10 +140,10 @@ public class UtilsLogs {
     {
         String descComando = "";
         if (comando == null) return "";
-        if(comando.equals("30")) descComando = "Fichada Automática";
-        if(comando.equals("31")) descComando = "Fichada Manual";
-        if(comando.equals("32")) descComando = "Fichada Manual Válida";
-        if(comando.equals("33")) descComando = "Fichada Manual Inválida";
+        if(comando.equals(Constantes.COMANDO_FICHADA_AUTOMATICO)) descComando = "Fichada Automática";
+        if(comando.equals(Constantes.COMANDO_FICHADA_MANUAL)) descComando = "Fichada Manual";
+        if(comando.equals(Constantes.COMANDO_FICHADA_MANUAL_VALIDO)) descComando = "Fichada Manual Válida";
+        if(comando.equals(Constantes.COMANDO_FICHADA_MANUAL_INVALIDO)) descComando = "Fichada Manual Inválida";
         return descComando;
     }
 

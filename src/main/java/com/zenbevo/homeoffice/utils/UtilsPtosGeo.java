@@ -110,7 +110,7 @@ public class UtilsPtosGeo {
 		if (ultimaGeolocalizacion == null ) return null;
 		// Only transitions 1 and 4 yield an id. Any other transition counts as having no current
 		// zone.
-		if (ultimaGeolocalizacion.getTransicion() != 1 && ultimaGeolocalizacion.getTransicion() != 4 ) return null;
+		if (ultimaGeolocalizacion.getTransicion() != Geofence.GEOFENCE_TRANSITION_ENTER && ultimaGeolocalizacion.getTransicion() != Geofence.GEOFENCE_TRANSITION_DWELL ) return null;
 		return ultimaGeolocalizacion.getIdGeolocalizacion();
 	}
 

@@ -174,11 +174,11 @@ public class UtilsQR {
 			UtilsPtosGeo.setUltimaGeolocalizacion(idGeolocalizacion,  nombre , fechaGeolocalizacion, transicion);
 			
 			switch (transicion){
-				case 1:
+				case Geofence.GEOFENCE_TRANSITION_ENTER:
 					
 					ok = 1;
 					break;
-				case 2:
+				case Geofence.GEOFENCE_TRANSITION_EXIT:
 					
 					// Dates are compared as formatted strings, so a difference in seconds alone
 					// does not count.
@@ -186,7 +186,7 @@ public class UtilsQR {
 						if (!sFechaGeo.equals(sFechaUltGeo) ) ok = -1;
 					}
 					break;
-				case 4:
+				case Geofence.GEOFENCE_TRANSITION_DWELL:
 					
 					ok = 1;
 					break;

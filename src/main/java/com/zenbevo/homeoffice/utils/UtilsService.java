@@ -193,7 +193,7 @@ public class UtilsService {
 		// Any of these conditions ends the run with a log entry. A positive interval is needed for
 		// the slot loop below to advance.
 		if ( usuario != null && (
-				usuario.getControlActividad() <= 0 || usuario.getControlActividad() == 3 
+				usuario.getControlActividad() <= 0 || usuario.getControlActividad() == Constantes.CONTROL_ACTIVIDAD_SIN_CONTROL 
 				|| UtilsGral.isStringEmpty(usuario.getFrecuenciaActividad()) 
 				|| intervalo  <= 0 ) ) {
 			
@@ -217,19 +217,19 @@ public class UtilsService {
 		
 		// 2 uses today's first punch and 1 uses the first scheduled time. 3 uses the earlier of
 		// the two, or whichever is not null. Any other value leaves the start null.
-		if (usuario.getInicioActividad() == 2) { //FICHADA
+		if (usuario.getInicioActividad() == Constantes.INICIO_ACTIVIDAD_FICHADA) { //FICHADA
 			LogControlActividad.mensaje("INICIO ACTIVIDAD ES FICHDADA");
 			
 			inicioFichada = true;
 			fechaHoraComienzo = UtilsFichada.obtenerPrimerFichadaDelDia();
 			
-		} else if (usuario.getInicioActividad() == 1) { //CONTROL ACTIVIDAD
+		} else if (usuario.getInicioActividad() == Constantes.INICIO_ACTIVIDAD_HORARIO) { //CONTROL ACTIVIDAD
 			LogControlActividad.mensaje("INICIO ACTIVIDAD CONTROL ACTIVIDAD");
 			
 			fechaHoraComienzo = UtilsUsuario.getPrimerHorarioDeLaJornada(usuario.getPeriodos());
 			
 			
-		} else if (usuario.getInicioActividad() == 3) { //PRIMERAMENTE
+		} else if (usuario.getInicioActividad() == Constantes.INICIO_ACTIVIDAD_PRIMERAMENTE) { //PRIMERAMENTE
 			
 			LogControlActividad.mensaje("INICIO ACTIVIDAD PRIMERAMENTE");
 			

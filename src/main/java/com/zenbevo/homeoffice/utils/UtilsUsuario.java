@@ -138,7 +138,7 @@ public class UtilsUsuario {
                 // With schedule type 4 each entry only overwrites the hours and the shift, so the
                 // last entry in the array wins. Other types add one Periodo per entry, in array
                 // order.
-                if ( usuario.getTipoHorario() == 4 ) {
+                if ( usuario.getTipoHorario() == Constantes.HORARIO_FLEXIBLE ) {
                 	usuario.setCantidadHoras((String)jo.get("horaa"));
                 	usuario.setCorrimiento((String)jo.get("crrmnt"));
                 }else {
